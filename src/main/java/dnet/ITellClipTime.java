@@ -1,0 +1,8 @@
+package dnet;
+
+public interface ITellClipTime {
+    /**
+     * Receives a clip time value from native code.
+     */
+    void tellClipTime(int c);
+}

@@ -1,0 +1,8 @@
+package dnet;
+
+public interface ITellMessage {
+    /**
+     * Receives an integer message code from native code.
+     */
+    void tellMessage(int m);
+}

@@ -1,0 +1,8 @@
+package dnet;
+
+public interface ITellPercent {
+    /**
+     * Receives progress percentages during icBigFile.
+     */
+    void tellPercent(int p);
+}

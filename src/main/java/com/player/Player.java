@@ -1,5 +1,9 @@
 package com.player;
 
+import android.content.Context;
+import android.os.Handler;
+import android.view.SurfaceView;
+
 import java.util.List;
 
 public interface Player {
@@ -28,4 +32,20 @@ public interface Player {
     List<Track> getAudioTrack();
     Channel getAudioChannel();
     void setAudioTrack(int index);
+
+    /**
+     * The player of the decoder setting: 1 mpv, 2 exo, 3 vlc, else the system player.
+     */
+    static Player create(Context context, int decoder, SurfaceView surfaceView, Handler handler) {
+        switch (decoder) {
+            case 1:
+                return new MpvPlayer(surfaceView, handler);
+            case 2:
+                return new XPlayer(context, surfaceView, null, handler);
+            case 3:
+                return new VlcPlayer(context, surfaceView, handler);
+            default:
+                return new SystemPlayer(context, surfaceView, handler);
+        }
+    }
 }

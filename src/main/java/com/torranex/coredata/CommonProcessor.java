@@ -143,7 +143,7 @@ public class CommonProcessor {
     }
 
     public static boolean processSingleSong(String xml, boolean justSinge) {
-        TupleThree<String, String, List<Map<String, String>>> playlist =
+        TupleThree<List<Map<String, String>>, Integer, Integer> playlist =
                 XmlParser.parseThreeLayerXml(xml, "Playlist", "song");
         if (playlist != null) {
             // Only the first song is used; an empty song list throws instead of returning false.

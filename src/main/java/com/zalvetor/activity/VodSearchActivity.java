@@ -1,5 +1,6 @@
 package com.zalvetor.activity;
 
+import com.c38.iptv.activity.BasicTransNavActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

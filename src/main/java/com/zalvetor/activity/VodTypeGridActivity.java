@@ -104,7 +104,7 @@ public class VodTypeGridActivity extends BaseGridActivity<TypeAdapter.ViewHolder
                 runOnUiThread(() -> Toast.showLong(VodTypeGridActivity.this, getString(R.string.hint_check_network) + xml));
                 return;
             }
-            TupleThree<String, String, List<Map<String, String>>> vodData = XmlParser.parseThreeLayerXml(xml, "Typelist", "Types");
+            TupleThree<List<Map<String, String>>, Integer, Integer> vodData = XmlParser.parseThreeLayerXml(xml, "Typelist", "Types");
             if (vodData != null) {
                 // gridData is changed off the UI thread, and the adapter is notified afterwards on
                 // the UI thread.

@@ -164,13 +164,14 @@ public class SettingActivity extends BasicTransNavActivity {
         }
 
         rgDecode.setOnCheckedChangeListener((radioGroup, id) -> {
-            // Both CoreData classes hold the decoder choice and are kept equal, then it is
+            // The three CoreData classes hold the decoder choice and are kept equal, then it is
             // persisted under "VideoDecoder".
             if (id == R.id.rb_system_mode) CoreData.videoDecoder = com.zalvetor.coredata.CoreData.videoDecoder = 0;
             else if (id == R.id.rb_mpv_mode) CoreData.videoDecoder = com.zalvetor.coredata.CoreData.videoDecoder = 1;
             else if (id == R.id.rb_exo_mode) CoreData.videoDecoder = com.zalvetor.coredata.CoreData.videoDecoder = 2;
             else if (id == R.id.rb_vlc_mode) CoreData.videoDecoder = com.zalvetor.coredata.CoreData.videoDecoder = 3;
 
+            com.torranex.coredata.CoreData.videoDecoder = CoreData.videoDecoder;
             SettingUtil.setConfig(this, "VideoDecoder", CoreData.videoDecoder);
         });
     }

@@ -1,0 +1,274 @@
+package com.torranex.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.c38.iptv.R;
+import com.c38.iptv.activity.BasicTransNavActivity;
+import com.c38.iptv.databinding.ActivityMtvPlayBinding;
+import com.common.util.CommonUtil;
+import com.common.util.Log;
+import com.common.util.Toast;
+import com.player.Player;
+import com.player.Track;
+import com.torranex.adapter.SongAdapter;
+import com.torranex.coredata.CoreData;
+import com.torranex.httpserver.MtvHttpServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import dnet.ITellMessage;
+import dnet.VideoClient;
+
+/**
+ * Sings the playlist: the first song plays from the client's local stream, is kept in the play
+ * record, and the next one follows at its end; the controls pause, replay, skip, switch between
+ * original and accompaniment (the audio tracks), repeat one song and go full screen.
+ */
+public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessage {
+    private static final int SEEK_STEP_MS = 10000;
+    private ActivityMtvPlayBinding binding;
+    private final List<Map<String, String>> playlist = new ArrayList<>();
+    private SongAdapter adapterSong;
+    private Map<String, String> playingSong;
+    private Player player;
+    private Handler handler;
+    private Runnable runnableProgress;
+    private final Runnable runnableHideSeek = () -> binding.vgSeek.setVisibility(View.GONE);
+    private boolean repeatOne;
+    private boolean original = true;
+    private boolean fullscreen;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityMtvPlayBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        handler = new Handler(getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if (msg.what == Player.MEDIA_PREPARED) {
+                    player.play();
+                    handler.removeCallbacks(runnableProgress);
+                    handler.post(runnableProgress);
+                } else if (msg.what == Player.MEDIA_COMPLETE) {
+                    if (repeatOne) playSong();
+                    else next();
+                }
+            }
+        };
+        runnableProgress = () -> {
+            long current = toSeconds(player.getCurrentTime()), duration = toSeconds(player.getDuration());
+            binding.tvTimeLeft.setText(CommonUtil.formatTime((int) current));
+            binding.tvTimeRight.setText(CommonUtil.formatTime((int) duration));
+            binding.pbSeek.setMax((int) duration);
+            binding.pbSeek.setProgress((int) current);
+            handler.postDelayed(runnableProgress, 1000);
+        };
+        player = Player.create(this, CoreData.videoDecoder, binding.svExo, handler);
+
+        adapterSong = new SongAdapter(playlist, false);
+        adapterSong.setOnItemClickListener(pos -> {
+            CoreData.sqLiteUtil.updatePlaylistTopIndex(Integer.parseInt(playlist.get(pos).get("id")), 1);
+            next();
+        });
+        binding.rvEpisode.setAdapter(adapterSong);
+
+        binding.vgNext.setOnClickListener(v -> next());
+        binding.vgReplay.setOnClickListener(v -> playSong());
+        binding.vgPause.setOnClickListener(v -> togglePause());
+        binding.vgOriginal.setOnClickListener(v -> toggleOriginal());
+        binding.vgPlayMode.setOnClickListener(v -> {
+            repeatOne = !repeatOne;
+            binding.tvPlayMode.setSelected(repeatOne);
+            binding.ivPlayMode.setSelected(repeatOne);
+        });
+        binding.vgFullscreen.setOnClickListener(v -> toggleFullscreen());
+        binding.ivQrcode.setOnClickListener(v -> startActivity(new Intent(this, MtvPlaylistActivity.class)
+                .putExtra(MtvPlaylistActivity.BUNDLE_CAN_SEARCH, true)));
+        binding.vgSearch.setVisibility(View.GONE);
+        binding.vgSeek.setVisibility(View.GONE);
+        binding.tvFullscreenHint.setVisibility(View.GONE);
+
+        next();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        player.stop();
+        player.release();
+        VideoClient.vodStop();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fullscreen) {
+            toggleFullscreen();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (!fullscreen) break;
+                long position = toSeconds(player.getCurrentTime()) * 1000 + (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -SEEK_STEP_MS : SEEK_STEP_MS);
+                player.seekTo((int) Math.max(0, position));
+                binding.ivSeek.setRotation(keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? 180 : 0);
+                binding.vgSeek.setVisibility(View.VISIBLE);
+                binding.vgSeek.bringToFront();
+                handler.removeCallbacks(runnableHideSeek);
+                handler.postDelayed(runnableHideSeek, 2000);
+                return true;
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+                if (!fullscreen) break;
+                togglePause();
+                return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void tellMessage(int errCode) {
+        Log.e("mtv message " + errCode);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MtvHttpServer.MessageEvent event) {
+        loadPlaylist();
+        if (playingSong == null) next();
+    }
+
+    private void loadPlaylist() {
+        playlist.clear();
+        playlist.addAll(CoreData.sqLiteUtil.selectAllPlaylist());
+        adapterSong.notifyDataSetChanged();
+        binding.tvPlaylistHint.setVisibility(View.GONE);
+        binding.tvNext.setText(playlist.isEmpty() ? "" : playlist.get(0).get("songname"));
+    }
+
+    /**
+     * Takes the first song off the playlist and plays it; with none left, the hint shows.
+     */
+    private void next() {
+        player.stop();
+        VideoClient.vodStop();
+        loadPlaylist();
+        if (playlist.isEmpty()) {
+            playingSong = null;
+            binding.tvPlaying.setText("");
+            binding.tvPlaylistHint.setVisibility(View.VISIBLE);
+            return;
+        }
+        playingSong = playlist.get(0);
+        CoreData.sqLiteUtil.delPlaylist(Integer.parseInt(playingSong.get("id")));
+        loadPlaylist();
+        playSong();
+    }
+
+    private void playSong() {
+        if (playingSong == null) return;
+        Map<String, String> song = playingSong;
+        binding.tvPlaying.setText(song.get("songname") + " - " + song.get("singername"));
+        CoreData.sqLiteUtil.addRecord(song.get("songnumber"), song.get("filmid"), song.get("songname"), song.get("singername"),
+                song.get("languagename"), song.get("description"), song.get("udp"), song.get("relay"), song.get("playurl"),
+                song.get("playtag"), song.get("width"), song.get("height"), song.get("duration"), song.get("voicechannel"),
+                System.currentTimeMillis());
+
+        player.stop();
+        VideoClient.vodStop();
+        String url = TextUtils.isEmpty(song.get("relay")) ? song.get("udp") : song.get("relay");
+        int port = VideoClient.vodStart(url, "", 0, song.get("voicechannel"), 0, "",
+                parse(song.get("width")), parse(song.get("height")), this, 1);
+        if (port <= 0) {
+            Log.e("vodStart ret=" + port);
+            Toast.showLong(this, getString(R.string.hint_server_option_error) + port);
+            return;
+        }
+        original = true;
+        binding.tvPause.setSelected(false);
+        player.setPlayUrl("http://127.0.0.1:" + port);
+        player.start();
+    }
+
+    private static int parse(String number) {
+        try {
+            return Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private void togglePause() {
+        if (player.isPlaying()) {
+            player.pause();
+            VideoClient.vodPause();
+        } else {
+            VideoClient.vodResume();
+            player.play();
+        }
+        binding.tvPause.setSelected(!player.isPlaying());
+        binding.ivPause.setSelected(!player.isPlaying());
+    }
+
+    /**
+     * The first audio track is the original singing, the second the accompaniment.
+     */
+    private void toggleOriginal() {
+        List<Track> tracks = player.getAudioTrack();
+        if (tracks == null || tracks.size() < 2) return;
+        original = !original;
+        player.setAudioTrack(tracks.get(original ? 0 : 1).trackId);
+        binding.tvOriginal.setSelected(!original);
+        binding.ivOriginal.setSelected(!original);
+    }
+
+    private void toggleFullscreen() {
+        fullscreen = !fullscreen;
+        int visibility = fullscreen ? View.GONE : View.VISIBLE;
+        binding.vgLeft.setVisibility(visibility);
+        binding.vgRight.setVisibility(visibility);
+        binding.vgControl.setVisibility(visibility);
+        binding.tvFullscreenHint.setVisibility(fullscreen ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The system and mpv players count in seconds, the others in milliseconds.
+     */
+    private long toSeconds(long time) {
+        return CoreData.videoDecoder <= 1 ? time : time / 1000;
+    }
+}

@@ -56,6 +56,8 @@ public class Start {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d5e6f");
+        // the user has let the app install its updates
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         start(launch);
         settle(200);
         print("start");
@@ -202,12 +204,7 @@ public class Start {
     private void printTexts(View view, String indent) {
         if (!view.isShown()) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String name = "";
-            try {
-                name = view.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                // a view with no id of the app's or Android's
-            }
+            String name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
             System.out.println(indent + "[" + name + "] " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {

@@ -189,6 +189,8 @@ public class ChannelData {
 	private static void loadData(String xmlData) {
 		try {
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+			// ChannelXmlHandler switches on localName, which only a namespace-aware parser fills
+			saxParserFactory.setNamespaceAware(true);
 			// never resolve external entities from the downloaded XML
 			saxParserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxParserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -1,0 +1,347 @@
+// Stand-in for the native client library "client" (dnet.VideoClient) and the provider's servers
+// behind it, which can't be had here. Its data is a folder on this machine named by the setting
+// -Dclient.data (the start's folder is stubs/data); every answer is computed from the request and
+// that folder. The account side is a billing/sign-in/licence stand-in: it holds no paid account,
+// so the channel list always says RemainingDays="0" (or -1 for a wrong password), and icAuth and
+// icTrialAccount refuse.
+package host;
+
+import android.content.res.AssetManager;
+import android.net.Uri;
+import android.util.Base64;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import dnet.ITellMessage;
+import dnet.ITellPercent;
+import dnet.VideoClient;
+
+@Implements(VideoClient.class)
+public class ShadowVideoClient {
+    private static final HttpServer[] streams = new HttpServer[3];
+    private static int percent;
+    private static long playStart;
+
+    @Implementation
+    protected static void __staticInitializer__() {
+    }
+
+    @Resetter
+    public static void reset() {
+        for (int kind = 0; kind < streams.length; kind++) stop(kind);
+        percent = 0;
+    }
+
+    static File data(String name) {
+        return new File(System.getProperty("client.data", "../stubs/data"), name);
+    }
+
+    /**
+     * The data file named by a request's path: "host:port/a/b.xml?x=1" and "/a/b.xml" both name a/b.xml.
+     */
+    static File fileOf(String request) {
+        String path = request.replaceFirst("^[a-z]+://", "");
+        int query = path.indexOf('?');
+        if (query >= 0) path = path.substring(0, query);
+        if (!path.startsWith("/") && path.contains("/")) path = path.substring(path.indexOf('/'));
+        return data(path);
+    }
+
+    static String param(String request, String name) {
+        Matcher m = Pattern.compile("[?&]" + name + "=([^&]*)").matcher(request);
+        return m.find() ? Uri.decode(m.group(1)) : "";
+    }
+
+    static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Implementation
+    protected static String getPositiveIp(String domain, int port) {
+        try {
+            return InetAddress.getByName(domain).getHostAddress();
+        } catch (IOException e) {
+            return domain;
+        }
+    }
+
+    @Implementation
+    protected static int icAuth(AssetManager am, String user, String pin, int appType, String hwid,
+                                int appVersion, String channel, int line) {
+        return -1;
+    }
+
+    @Implementation
+    protected static String icTrialAccount(String number, int days, String model, String hwid, String wan,
+                                           String serial, String channel) {
+        return "-403";
+    }
+
+    @Implementation
+    protected static int icChart(String proxy) {
+        return 0;
+    }
+
+    @Implementation
+    protected static int icFakeOption(String proxy) {
+        return 0;
+    }
+
+    @Implementation
+    protected static String icStatic(String path) {
+        File file = fileOf(path);
+        if (!file.isFile()) return "-404";
+        try {
+            return Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return "-500";
+        }
+    }
+
+    /**
+     * The channel list of chlist.xml for an account of accounts.properties: RemainingDays is 0, or
+     * -1 for an unknown account or a wrong password.
+     */
+    @Implementation
+    protected static String icChlist(String path, int country) {
+        try {
+            Properties accounts = new Properties();
+            try (InputStream in = new FileInputStream(data("accounts.properties"))) {
+                accounts.load(in);
+            }
+            String password = accounts.getProperty(param(path, "name"));
+            String days = password != null && password.equals(param(path, "pass")) ? "0" : "-1";
+            return read(data("chlist.xml")).replaceFirst("RemainingDays=\"[^\"]*\"", "RemainingDays=\"" + days + "\"");
+        } catch (IOException e) {
+            return "-500";
+        }
+    }
+
+    @Implementation
+    protected static String icEmergency(String proxy) {
+        try {
+            return read(data("emergency.xml"));
+        } catch (IOException e) {
+            return "-404";
+        }
+    }
+
+    /**
+     * Singers and songs (or films) of search/<db>.json whose pinyin initials begin with the keywords.
+     */
+    @Implementation
+    protected static String icSearch(String word) {
+        try {
+            String keywords = param(word, "keywords");
+            JSONObject all = new JSONObject(read(data("search/" + param(word, "db") + ".json")));
+            JSONObject result = new JSONObject().put("keywords", keywords);
+            for (String list : new String[]{"talentlist", "filmlist"}) {
+                JSONArray items = all.getJSONArray(list), found = new JSONArray();
+                for (int i = 0; i < items.length(); i++) {
+                    if (!keywords.isEmpty() && items.getJSONObject(i).getString("pinyin").startsWith(keywords.toUpperCase()))
+                        found.put(items.getJSONObject(i));
+                }
+                result.put(list, found);
+            }
+            return result.toString();
+        } catch (Exception e) {
+            return "-404";
+        }
+    }
+
+    /**
+     * The favourites of an account, kept in pdata/<name>.json: side=download answers them,
+     * side=upload adds (op=add) or removes an entry of its type and id.
+     */
+    @Implementation
+    protected static synchronized String icPData(String link, int version) {
+        try {
+            File file = data("pdata/" + param(link, "name") + ".json");
+            JSONObject fav = file.isFile() ? new JSONObject(read(file)) : new JSONObject().put("fav", new JSONArray());
+            if (!"upload".equals(param(link, "side"))) return fav.toString();
+            JSONArray list = fav.getJSONArray("fav"), kept = new JSONArray();
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                if (!(item.getString("type").equals(param(link, "type")) && item.getString("id").equals(param(link, "id"))))
+                    kept.put(item);
+            }
+            if ("add".equals(param(link, "op"))) {
+                kept.put(new JSONObject().put("type", param(link, "type")).put("id", param(link, "id"))
+                        .put("db", param(link, "db")).put("source", param(link, "source")));
+            }
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), fav.put("fav", kept).toString().getBytes(StandardCharsets.UTF_8));
+            return "0";
+        } catch (Exception e) {
+            return "-500";
+        }
+    }
+
+    /**
+     * Copies the data file of the path to the file named by param, telling the percent as it goes.
+     */
+    @Implementation
+    protected static int icBigFile(String path, String param, ITellPercent tpc, int intervalMs) {
+        File file = fileOf(path);
+        if (!file.isFile()) return -404;
+        try (InputStream in = new FileInputStream(file); OutputStream out = Files.newOutputStream(new File(param).toPath())) {
+            byte[] buffer = new byte[8192];
+            long done = 0;
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+                done += n;
+                percent = (int) (done * 100 / Math.max(1, file.length()));
+                if (tpc != null) tpc.tellPercent(percent);
+            }
+            percent = 100;
+            return 0;
+        } catch (IOException e) {
+            return -500;
+        }
+    }
+
+    @Implementation
+    protected static int getPercent() {
+        return percent;
+    }
+
+    @Implementation
+    protected static String icExternalPlayUrl(String token, String channelName) {
+        return "-501";
+    }
+
+    @Implementation
+    protected static String getBase64Url(String spaceSepUrls) {
+        return Base64.encodeToString(spaceSepUrls.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    @Implementation
+    protected static int getServerTime() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    @Implementation
+    protected static int getPlayingTime() {
+        return (int) ((System.currentTimeMillis() - playStart) / 1000);
+    }
+
+    /**
+     * Serves a stream (an HLS playlist of the data folder) on a loopback port and answers that
+     * port, or a negative error when the data has no such stream.
+     */
+    private static synchronized int serve(int kind, File file) {
+        stop(kind);
+        if (!file.isFile()) return -404;
+        try {
+            byte[] body = Files.readAllBytes(file.toPath());
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", exchange -> {
+                exchange.getResponseHeaders().add("Content-Type", "application/vnd.apple.mpegurl");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+            streams[kind] = server;
+            playStart = System.currentTimeMillis();
+            ShadowMediaPlayer.setMediaInfoProvider(ShadowVideoClient::mediaInfo);
+            return server.getAddress().getPort();
+        } catch (IOException e) {
+            return -500;
+        }
+    }
+
+    private static synchronized int stop(int kind) {
+        if (streams[kind] != null) streams[kind].stop(0);
+        streams[kind] = null;
+        return 0;
+    }
+
+    /**
+     * What the host's media player knows of a stream: its length, the sum of its segments.
+     */
+    static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        double seconds = 0;
+        try (InputStream in = new URL(source.toString()).openStream()) {
+            Matcher m = Pattern.compile("#EXTINF:([0-9.]+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            while (m.find()) seconds += Double.parseDouble(m.group(1));
+        } catch (IOException e) {
+            return null;
+        }
+        return new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0);
+    }
+
+    @Implementation
+    protected static int hlsStart(String playUrlSep, int usePEl, int ccFlag, ITellMessage tellMessage, int debugMask) {
+        return serve(0, data("live/" + playUrlSep + ".m3u8"));
+    }
+
+    @Implementation
+    protected static int hlsStop() {
+        return stop(0);
+    }
+
+    @Implementation
+    protected static int playbackStart(String playUrlSep, int usePEl, int ccFlag, ITellMessage tellMessage, int debugMask) {
+        return serve(1, data("playback/" + playUrlSep + ".m3u8"));
+    }
+
+    @Implementation
+    protected static int playbackStop() {
+        return stop(1);
+    }
+
+    @Implementation
+    protected static int playbackPause() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int playbackResume() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int vodStart(String playUrlSep, String refViewUrl, int timeStamp, String trackOpt, int trackIndex,
+                                  String subInfo, int width, int height, ITellMessage tellMessage, int debugMask) {
+        return serve(2, fileOf(playUrlSep));
+    }
+
+    @Implementation
+    protected static int vodStop() {
+        return stop(2);
+    }
+
+    @Implementation
+    protected static int vodPause() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int vodResume() {
+        return 0;
+    }
+}

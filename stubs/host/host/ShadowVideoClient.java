@@ -30,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,6 +43,7 @@ import dnet.VideoClient;
 @Implements(VideoClient.class)
 public class ShadowVideoClient {
     private static final HttpServer[] streams = new HttpServer[3];
+    private static final Map<String, JSONArray> favourites = new HashMap<>();
     private static int percent;
     private static long playStart;
 
@@ -52,6 +55,7 @@ public class ShadowVideoClient {
     public static void reset() {
         for (int kind = 0; kind < streams.length; kind++) stop(kind);
         percent = 0;
+        favourites.clear();
     }
 
     static File data(String name) {
@@ -172,27 +176,28 @@ public class ShadowVideoClient {
     }
 
     /**
-     * The favourites of an account, kept in pdata/<name>.json: side=download answers them,
-     * side=upload adds (op=add) or removes an entry of its type and id.
+     * The favourites of each account, first read from pdata/<name>.json: side=download answers
+     * them, side=upload adds (op=add) or removes an entry of its type and id.
      */
     @Implementation
     protected static synchronized String icPData(String link, int version) {
         try {
-            File file = data("pdata/" + param(link, "name") + ".json");
-            JSONObject fav = file.isFile() ? new JSONObject(read(file)) : new JSONObject().put("fav", new JSONArray());
-            if (!"upload".equals(param(link, "side"))) return fav.toString();
-            JSONArray list = fav.getJSONArray("fav"), kept = new JSONArray();
-            for (int i = 0; i < list.length(); i++) {
+            String name = param(link, "name");
+            if (!favourites.containsKey(name)) {
+                File file = data("pdata/" + name + ".json");
+                favourites.put(name, file.isFile() ? new JSONObject(read(file)).getJSONArray("fav") : new JSONArray());
+            }
+            JSONArray list = favourites.get(name);
+            if (!"upload".equals(param(link, "side"))) return new JSONObject().put("fav", list).toString();
+            for (int i = list.length() - 1; i >= 0; i--) {
                 JSONObject item = list.getJSONObject(i);
-                if (!(item.getString("type").equals(param(link, "type")) && item.getString("id").equals(param(link, "id"))))
-                    kept.put(item);
+                if (item.getString("type").equals(param(link, "type")) && item.getString("id").equals(param(link, "id")))
+                    list.remove(i);
             }
             if ("add".equals(param(link, "op"))) {
-                kept.put(new JSONObject().put("type", param(link, "type")).put("id", param(link, "id"))
+                list.put(new JSONObject().put("type", param(link, "type")).put("id", param(link, "id"))
                         .put("db", param(link, "db")).put("source", param(link, "source")));
             }
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), fav.put("fav", kept).toString().getBytes(StandardCharsets.UTF_8));
             return "0";
         } catch (Exception e) {
             return "-500";

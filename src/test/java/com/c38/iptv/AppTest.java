@@ -8,6 +8,9 @@ import android.provider.Settings;
 import com.c38.iptv.coredata.ChannelData;
 import com.c38.iptv.coredata.CoreData;
 
+import androidx.core.content.FileProvider;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +21,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +52,14 @@ public abstract class AppTest {
         CoreData.g_account = CoreData.g_password = CoreData.g_mac = "";
         CoreData.activatedTime = 0;
         CoreData.g_payments = null;
+        // the screens of earlier tests, never destroyed, are still registered on the bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // and the file provider keeps the folders of the first test's files
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /**

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -290,7 +291,7 @@ public class ShadowVideoClient {
      */
     static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         double seconds = 0;
-        try (InputStream in = new URL(source.toString()).openStream()) {
+        try (InputStream in = new URL(ReflectionHelpers.getField(source, "dataSource").toString()).openStream()) {
             Matcher m = Pattern.compile("#EXTINF:([0-9.]+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             while (m.find()) seconds += Double.parseDouble(m.group(1));
         } catch (IOException e) {

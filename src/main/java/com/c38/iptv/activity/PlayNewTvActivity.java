@@ -89,6 +89,7 @@ public class PlayNewTvActivity extends BasicTransNavActivity implements ITellMes
             binding.panelMenu.setVisibility(View.GONE);
         });
         binding.rvChannels.setAdapter(channelAdapter);
+        binding.panelMenu.setVisibility(View.GONE);
 
         executorService = Executors.newSingleThreadExecutor();
         executorService.submit(this::loadEpg);

@@ -240,7 +240,7 @@ public class TimeShiftPlayActivity extends BasicTransNavActivity implements ITel
 
         final String channelIcon = extras.getString(BUNDLE_CHANNEL_ICON);
         // Only a local file path is loaded as the channel icon.
-        if (new File(channelIcon).exists()) {
+        if (channelIcon != null && new File(channelIcon).exists()) {
             Glide.with(this).load(channelIcon).into((ImageView) findViewById(R.id.iv_icon));
         }
 

@@ -83,7 +83,9 @@ public class Start {
                 View view = find(words[1]);
                 if (view instanceof RecyclerView && words.length > 2) {
                     RecyclerView.ViewHolder holder = ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(words[2]));
-                    if (holder != null) holder.itemView.performClick();
+                    View target = holder == null ? null : holder.itemView.findViewById(
+                            top.getResources().getIdentifier("sub_root", "id", top.getPackageName()));
+                    if (holder != null) (target != null && target.hasOnClickListeners() ? target : holder.itemView).performClick();
                 } else if (view != null) view.performClick();
                 break;
             case "type":

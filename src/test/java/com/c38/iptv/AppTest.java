@@ -14,6 +14,8 @@ import com.c38.iptv.coredata.CoreData;
 
 import androidx.core.content.FileProvider;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,6 +61,8 @@ public abstract class AppTest {
         CoreData.g_account = CoreData.g_password = CoreData.g_mac = "";
         CoreData.activatedTime = 0;
         CoreData.g_payments = null;
+        com.zalvetor.coredata.CoreData.setDbSource.clear();
+        com.torranex.coredata.CoreData.MTVROOT_URL = null;
         // the screens of earlier tests, never destroyed, are still registered on the bus
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -88,6 +92,16 @@ public abstract class AppTest {
             Thread.sleep(25);
         }
         fail("timed out");
+    }
+
+    /**
+     * A tap on a list's item, on the view of it that takes clicks.
+     */
+    protected static void tap(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        View target = item.findViewById(com.c38.iptv.R.id.sub_root);
+        (target != null && target.hasOnClickListeners() ? target : item).performClick();
     }
 
     /**

@@ -1,0 +1,199 @@
+package com.zalvetor;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.c38.iptv.AppTest;
+import com.c38.iptv.R;
+import com.c38.iptv.activity.HomeActivity;
+import com.common.util.SerializableMap;
+import com.zalvetor.activity.VodCategoryActivity;
+import com.zalvetor.activity.VodFilmDetailActivity;
+import com.zalvetor.activity.VodFilmGridActivity;
+import com.zalvetor.activity.VodHomeActivity;
+import com.zalvetor.activity.VodPeopleGridActivity;
+import com.zalvetor.activity.VodSearchActivity;
+import com.zalvetor.activity.VodSearchResultActivity;
+import com.zalvetor.activity.VodTypeGridActivity;
+import com.zalvetor.coredata.CoreData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import dnet.VideoClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VodTest extends AppTest {
+    private HomeActivity home() throws Exception {
+        paid();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> CoreData.setDbSource.contains("cr") && com.torranex.coredata.CoreData.MTVROOT_URL != null);
+        return home;
+    }
+
+    private static RecyclerView.ViewHolder item(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent hwk(Class<?> cls) {
+        return new Intent().setClassName("tv.newtv", cls.getName()).putExtra("PRODUCT_TYPE", 1).putExtra("DB_SOURCE", "hwk");
+    }
+
+    @Test
+    public void vodHomeEntriesAndTilesOpenTheirScreens() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.vg_vod).performClick();
+        VodHomeActivity vod = next(home, VodHomeActivity.class);
+        RecyclerView entries = vod.findViewById(R.id.rv_content);
+        tap(entries, 1);
+        Intent people = shadowOf(vod).getNextStartedActivity();
+        assertEquals(VodPeopleGridActivity.class.getName(), people.getComponent().getClassName());
+        assertEquals("actor", people.getStringExtra(VodPeopleGridActivity.BUNDLE_TALENT_TYPE));
+        tap(entries, 0);
+        Intent category = shadowOf(vod).getNextStartedActivity();
+        assertEquals("/vod/hwk/film/filter.xml", category.getStringExtra(VodCategoryActivity.BUNDLE_FILTER_URL));
+        assertEquals("film", category.getStringExtra("VOD_TYPE"));
+        vod.findViewById(R.id.vg_fav_film).performClick();
+        assertEquals(1, shadowOf(vod).getNextStartedActivity().getIntExtra("CONTENT_TYPE", 0));
+        vod.findViewById(R.id.vg_record).performClick();
+        assertEquals(2, shadowOf(vod).getNextStartedActivity().getIntExtra("CONTENT_TYPE", 0));
+        vod.findViewById(R.id.vg_search).performClick();
+        assertEquals(VodSearchActivity.class.getName(), shadowOf(vod).getNextStartedActivity().getComponent().getClassName());
+        // the entry's missing picture is fetched through the client
+        waitFor(() -> new File(vod.getFilesDir(), "vod/hwk/films.png").isFile());
+    }
+
+    @Test
+    public void passwordProductOpensTheTypeGridWithItsNavigator() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.vg_cr).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("1");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> home.getString(R.string.hint_wrong_input_password).equals(ShadowToast.getTextOfLatestToast()));
+        home.findViewById(R.id.vg_cr).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("888888");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VodTypeGridActivity types = next(home, VodTypeGridActivity.class);
+        assertEquals(5, ((RecyclerView) types.findViewById(R.id.rv_navigator)).getAdapter().getItemCount());
+        RecyclerView grid = types.findViewById(R.id.rv_content);
+        tap(grid, 1);
+        assertEquals(VodPeopleGridActivity.class.getName(), shadowOf(types).getNextStartedActivity().getComponent().getClassName());
+        tap(grid, 0);
+        assertEquals(VodFilmGridActivity.class.getName(), shadowOf(types).getNextStartedActivity().getComponent().getClassName());
+        tap(types.findViewById(R.id.rv_navigator), 1);
+        assertEquals(2, shadowOf(types).getNextStartedActivity().getIntExtra("CONTENT_TYPE", 0));
+    }
+
+    @Test
+    public void categoryScreenFiltersAndPages() throws Exception {
+        home();
+        VodCategoryActivity category = open(VodCategoryActivity.class, hwk(VodCategoryActivity.class).putExtra("TITLE", "Films")
+                .putExtra("ALL_URL", "/vod/hwk/film/1.xml").putExtra("FILTER_URL", "/vod/hwk/film/filter.xml").putExtra("VOD_TYPE", "film"));
+        TextView page = category.findViewById(R.id.tv_page);
+        waitFor(() -> "1 / 2".equals(page.getText().toString()));
+        assertEquals("3 films", ((TextView) category.findViewById(R.id.tv_num)).getText().toString());
+        waitFor(() -> "Genre".equals(((TextView) category.findViewById(R.id.tv_filter)).getText().toString()));
+        assertEquals(View.VISIBLE, category.findViewById(R.id.vg_filter).getVisibility());
+        category.findViewById(R.id.vg_right).performClick();
+        waitFor(() -> "2 / 2".equals(page.getText().toString()));
+        RecyclerView films = category.findViewById(R.id.rv_content);
+        waitFor(() -> films.getAdapter().getItemCount() == 1);
+        category.findViewById(R.id.vg_right).performClick();
+        assertEquals("2 / 2", page.getText().toString());
+        tap(category.findViewById(R.id.rv_category), 0);
+        waitFor(() -> films.findViewHolderForAdapterPosition(0) != null && "Film Three".equals(
+                ((TextView) films.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString()));
+    }
+
+    @Test
+    public void historyGridDeletesOneOrAll() throws Exception {
+        home();
+        CoreData.sqLiteUtil.addRecord("hwk", 1, "f1", "Film One", "/vod/hwk/f1.png", "/vod/hwk/detail/f1.xml", "HD", "Action", 50, 0, 1);
+        CoreData.sqLiteUtil.addRecord("hwk", 1, "f2", "Film Two", "/vod/hwk/f2.png", "/vod/hwk/detail/f1.xml", "HD", "Drama", 10, 0, 2);
+        VodFilmGridActivity grid = open(VodFilmGridActivity.class, hwk(VodFilmGridActivity.class).putExtra("CONTENT_TYPE", 2));
+        RecyclerView films = grid.findViewById(R.id.rv_content);
+        assertEquals(2, films.getAdapter().getItemCount());
+        item(films, 0).itemView.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> CoreData.sqLiteUtil.selectAllRecord("hwk", 50).size() == 1);
+        assertEquals("f1", CoreData.sqLiteUtil.selectAllRecord("hwk", 50).get(0).get("filmid"));
+        item(films, 0).itemView.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> CoreData.sqLiteUtil.selectAllRecord("hwk", 50).isEmpty());
+    }
+
+    @Test
+    public void peopleLongPressTogglesTheFavouriteHereAndUploaded() throws Exception {
+        home();
+        VodPeopleGridActivity people = open(VodPeopleGridActivity.class, hwk(VodPeopleGridActivity.class)
+                .putExtra(VodPeopleGridActivity.BUNDLE_PEOPLE_URL, "/vod/hwk/actor/1.xml").putExtra(VodPeopleGridActivity.BUNDLE_TALENT_TYPE, "actor"));
+        RecyclerView grid = people.findViewById(R.id.rv_content);
+        item(grid, 0).itemView.performLongClick();
+        assertEquals(1, CoreData.sqLiteUtil.selectAllFavPeople("hwk", 1).size());
+        waitFor(() -> VideoClient.icPData("x?side=download&name=tester", 0).contains("\"id\":\"a1\""));
+        item(grid, 0).itemView.performLongClick();
+        assertTrue(CoreData.sqLiteUtil.selectAllFavPeople("hwk", 1).isEmpty());
+        waitFor(() -> !VideoClient.icPData("x?side=download&name=tester", 0).contains("\"id\":\"a1\""));
+        tap(grid, 0);
+        assertEquals("/vod/hwk/film/1.xml", shadowOf(people).getNextStartedActivity().getStringExtra("FILM_LIST_URL"));
+    }
+
+    @Test
+    public void filmDetailShowsItsEpisodesAndTogglesTheFavourite() throws Exception {
+        home();
+        Map<String, String> brief = new HashMap<>();
+        brief.put("filmid", "f1");
+        brief.put("title", "Film One");
+        brief.put("pic", "/vod/hwk/f1.png");
+        brief.put("playid", "/vod/hwk/detail/f1.xml");
+        VodFilmDetailActivity detail = open(VodFilmDetailActivity.class, hwk(VodFilmDetailActivity.class)
+                .putExtra(VodFilmDetailActivity.BUNDLE_FILM_BRIEF_MAP, new SerializableMap<>(brief)));
+        waitFor(() -> "Film One".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_description)).getText().toString().contains("D. Rector"));
+        RecyclerView episodes = detail.findViewById(R.id.rv_episode);
+        waitFor(() -> episodes.getAdapter().getItemCount() == 2);
+        detail.findViewById(R.id.vg_fav).performClick();
+        waitFor(() -> CoreData.sqLiteUtil.existFavFilm("hwk", "f1"));
+        detail.findViewById(R.id.vg_fav).performClick();
+        waitFor(() -> !CoreData.sqLiteUtil.existFavFilm("hwk", "f1"));
+    }
+
+    @Test
+    public void searchKeyboardFindsPeopleAndFilmsOrSaysThereAreNone() throws Exception {
+        home();
+        VodSearchActivity search = open(VodSearchActivity.class, hwk(VodSearchActivity.class));
+        RecyclerView keys = search.findViewById(R.id.rv_keyboard);
+        tap(keys, 5);
+        tap(keys, 38);
+        VodSearchResultActivity result = next(search, VodSearchResultActivity.class);
+        assertEquals("People (0)", ((TextView) result.findViewById(R.id.tv_people_result)).getText().toString());
+        assertEquals("Films (2)", ((TextView) result.findViewById(R.id.tv_film_result)).getText().toString());
+        tap(keys, 25);
+        tap(keys, 38);
+        waitFor(() -> search.getString(R.string.hint_vod_no_search_result).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(search.isFinishing());
+    }
+}

@@ -273,7 +273,6 @@ public class ShadowVideoClient {
             server.start();
             streams[kind] = server;
             playStart = System.currentTimeMillis();
-            ShadowMediaPlayer.setMediaInfoProvider(ShadowVideoClient::mediaInfo);
             return server.getAddress().getPort();
         } catch (IOException e) {
             return -500;
@@ -287,9 +286,10 @@ public class ShadowVideoClient {
     }
 
     /**
-     * What the host's media player knows of a stream: its length, the sum of its segments.
+     * What the host's media player knows of a stream (ShadowMediaPlayer.setMediaInfoProvider): its
+     * length, the sum of its segments.
      */
-    static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+    public static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         double seconds = 0;
         try (InputStream in = new URL(ReflectionHelpers.getField(source, "dataSource").toString()).openStream()) {
             Matcher m = Pattern.compile("#EXTINF:([0-9.]+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));

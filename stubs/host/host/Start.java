@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +63,7 @@ public class Start {
                 Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d5e6f");
         // the user has let the app install its updates
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        ShadowMediaPlayer.setMediaInfoProvider(ShadowVideoClient::mediaInfo);
         start(launch);
         settle(200);
         print("start");
@@ -83,9 +85,12 @@ public class Start {
                 View view = find(words[1]);
                 if (view instanceof RecyclerView && words.length > 2) {
                     RecyclerView.ViewHolder holder = ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(words[2]));
-                    View target = holder == null ? null : holder.itemView.findViewById(
-                            top.getResources().getIdentifier("sub_root", "id", top.getPackageName()));
-                    if (holder != null) (target != null && target.hasOnClickListeners() ? target : holder.itemView).performClick();
+                    View item = holder == null ? null : holder.itemView;
+                    for (String name : new String[]{"sub_root", "root"}) {
+                        View target = item == null ? null : item.findViewById(top.getResources().getIdentifier(name, "id", top.getPackageName()));
+                        if (target != null && target.hasOnClickListeners()) item = target;
+                    }
+                    if (item != null) item.performClick();
                 } else if (view != null) view.performClick();
                 break;
             case "type":

@@ -2,8 +2,11 @@ package com.zalvetor;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,10 +21,12 @@ import com.zalvetor.activity.VodFilmDetailActivity;
 import com.zalvetor.activity.VodFilmGridActivity;
 import com.zalvetor.activity.VodHomeActivity;
 import com.zalvetor.activity.VodPeopleGridActivity;
+import com.zalvetor.activity.VodPlayActivity;
 import com.zalvetor.activity.VodSearchActivity;
 import com.zalvetor.activity.VodSearchResultActivity;
 import com.zalvetor.activity.VodTypeGridActivity;
 import com.zalvetor.coredata.CoreData;
+import com.zalvetor.httpserver.VodHttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -159,6 +165,62 @@ public class VodTest extends AppTest {
         waitFor(() -> !VideoClient.icPData("x?side=download&name=tester", 0).contains("\"id\":\"a1\""));
         tap(grid, 0);
         assertEquals("/vod/hwk/film/1.xml", shadowOf(people).getNextStartedActivity().getStringExtra("FILM_LIST_URL"));
+    }
+
+    private VodFilmDetailActivity detail() throws Exception {
+        Map<String, String> brief = new HashMap<>();
+        brief.put("filmid", "f1");
+        brief.put("title", "Film One");
+        brief.put("pic", "/vod/hwk/f1.png");
+        brief.put("playid", "/vod/hwk/detail/f1.xml");
+        VodFilmDetailActivity detail = open(VodFilmDetailActivity.class, hwk(VodFilmDetailActivity.class)
+                .putExtra(VodFilmDetailActivity.BUNDLE_FILM_BRIEF_MAP, new SerializableMap<>(brief)));
+        waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rv_episode)).getAdapter().getItemCount() == 2);
+        return detail;
+    }
+
+    private VodPlayActivity play(VodFilmDetailActivity detail, int episode) throws Exception {
+        tap(detail.findViewById(R.id.rv_episode), episode);
+        VodPlayActivity play = next(detail, VodPlayActivity.class);
+        waitFor(() -> play.findViewById(R.id.panel_speed).getVisibility() == View.GONE);
+        return play;
+    }
+
+    @Test
+    public void aFilmPlaysThroughTheSignedLocalAddressAndIsKeptInTheHistory() throws Exception {
+        home();
+        VodPlayActivity play = play(detail(), 0);
+        assertEquals("Film One E1", ((TextView) play.findViewById(R.id.tv_title)).getText().toString());
+        waitFor(() -> "0:01:00".equals(((TextView) play.findViewById(R.id.tv_right)).getText().toString()));
+        assertEquals(60, ((SeekBar) play.findViewById(R.id.seekBar)).getMax());
+        play.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(View.VISIBLE, play.findViewById(R.id.panel_control).getVisibility());
+        VodFilmGridActivity history = open(VodFilmGridActivity.class, hwk(VodFilmGridActivity.class).putExtra("CONTENT_TYPE", 2));
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.rv_content)).getAdapter().getItemCount());
+        // a wrong signature is refused by the local server
+        assertEquals(500, ((java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + VodHttpServer.port
+                + "/hls/f1e2.m3u8?p0=1&p1=2&p2=3&p3=4&s=0").openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void playResumesAtTheSavedPercent() throws Exception {
+        home();
+        CoreData.sqLiteUtil.addRecord("hwk", 1, "f1", "Film One", "/vod/hwk/f1.png", "/vod/hwk/detail/f1.xml", "HD", "Action", 50, 0, 1);
+        VodPlayActivity play = play(detail(), 0);
+        waitFor(() -> "0:00:30".equals(((TextView) play.findViewById(R.id.tv_left)).getText().toString()));
+    }
+
+    @Test
+    public void theNextEpisodeFollowsAndItsPositionGoesBack() throws Exception {
+        home();
+        VodFilmDetailActivity detail = detail();
+        VodPlayActivity play = play(detail, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor(() -> "Film One E2".equals(((TextView) play.findViewById(R.id.tv_title)).getText().toString()));
+        play.onBackPressed();
+        assertEquals(VodPlayActivity.RESULT_OK, shadowOf(play).getResultCode());
+        assertEquals(1, shadowOf(play).getResultIntent().getIntExtra("EPISODE_POSITION", 0));
+        assertEquals(1, CoreData.sqLiteUtil.getEpisodeWatched("hwk", "f1"));
     }
 
     @Test

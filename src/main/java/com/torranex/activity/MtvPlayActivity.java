@@ -73,7 +73,7 @@ public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessa
             }
         };
         runnableProgress = () -> {
-            long current = toSeconds(player.getCurrentTime()), duration = toSeconds(player.getDuration());
+            long current = player.getCurrentTime() / 1000, duration = toSeconds(player.getDuration());
             binding.tvTimeLeft.setText(CommonUtil.formatTime((int) current));
             binding.tvTimeRight.setText(CommonUtil.formatTime((int) duration));
             binding.pbSeek.setMax((int) duration);
@@ -144,7 +144,7 @@ public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessa
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (!fullscreen) break;
-                long position = toSeconds(player.getCurrentTime()) * 1000 + (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -SEEK_STEP_MS : SEEK_STEP_MS);
+                long position = player.getCurrentTime() + (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -SEEK_STEP_MS : SEEK_STEP_MS);
                 player.seekTo((int) Math.max(0, position));
                 binding.ivSeek.setRotation(keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? 180 : 0);
                 binding.vgSeek.setVisibility(View.VISIBLE);
@@ -266,7 +266,8 @@ public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessa
     }
 
     /**
-     * The system and mpv players count in seconds, the others in milliseconds.
+     * The system and mpv players give the duration in seconds, the others in milliseconds; all
+     * give the current time in milliseconds.
      */
     private long toSeconds(long time) {
         return CoreData.videoDecoder <= 1 ? time : time / 1000;

@@ -35,6 +35,7 @@ public class VodPlayActivity extends BasicTransNavActivity {
     private String filmId;
     private String playId;
     private Map<String, String> mapFilmDetail;
+    private String remark;
     private List<Map<String, String>> listEpisode;
     private int episodeIndex;
     private int firstEpisodePosition;
@@ -75,12 +76,15 @@ public class VodPlayActivity extends BasicTransNavActivity {
                     if (listEpisode != null && episodeIndex + 1 < listEpisode.size()) {
                         episodeIndex++;
                         play();
-                    } else finish();
+                    } else {
+                        setEpisodeResult();
+                        finish();
+                    }
                 }
             }
         };
         runnableProgress = () -> {
-            long duration = toSeconds(player.getDuration()), current = toSeconds(player.getCurrentTime());
+            long duration = toSeconds(player.getDuration()), current = player.getCurrentTime() / 1000;
             binding.tvLeft.setText(CommonUtil.formatTime((int) current));
             binding.tvRight.setText(CommonUtil.formatTime((int) duration));
             binding.seekBar.setMax((int) duration);
@@ -95,8 +99,9 @@ public class VodPlayActivity extends BasicTransNavActivity {
         surface.setVisibility(View.VISIBLE);
         player = Player.create(this, CoreData.videoDecoder, surface, handler);
 
-        CoreData.sqLiteUtil.addRecord(dbSource, productType, filmId, mapFilmDetail.get("title"), mapFilmDetail.get("pic"),
-                playId, mapFilmDetail.get("remark"), mapFilmDetail.get("type"), percent, firstEpisodePosition, System.currentTimeMillis());
+        remark = mapFilmDetail.containsKey("remark") ? mapFilmDetail.get("remark") : "";
+        CoreData.sqLiteUtil.addRecord(dbSource, productType, filmId, mapFilmDetail.get("title"), mapFilmDetail.get("pic"), playId,
+                remark, mapFilmDetail.containsKey("type") ? mapFilmDetail.get("type") : "", percent, firstEpisodePosition, System.currentTimeMillis());
         play();
     }
 
@@ -109,11 +114,18 @@ public class VodPlayActivity extends BasicTransNavActivity {
     }
 
     @Override
-    public void finish() {
+    public void onBackPressed() {
+        setEpisodeResult();
+        super.onBackPressed();
+    }
+
+    /**
+     * With episodes, the detail screen is told which one was played last.
+     */
+    private void setEpisodeResult() {
         if (listEpisode != null) {
             setResult(RESULT_OK, new Intent().putExtra("EPISODE_POSITION", firstEpisodePosition + episodeIndex));
         }
-        super.finish();
     }
 
     @Override
@@ -128,7 +140,7 @@ public class VodPlayActivity extends BasicTransNavActivity {
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                long position = toSeconds(player.getCurrentTime()) * 1000 + (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -SEEK_STEP_MS : SEEK_STEP_MS);
+                long position = player.getCurrentTime() + (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -SEEK_STEP_MS : SEEK_STEP_MS);
                 player.seekTo((int) Math.max(0, position));
                 return true;
         }
@@ -136,7 +148,8 @@ public class VodPlayActivity extends BasicTransNavActivity {
     }
 
     /**
-     * The system and mpv players count in seconds, the others in milliseconds.
+     * The system and mpv players give the duration in seconds, the others in milliseconds; all
+     * give the current time in milliseconds.
      */
     private long toSeconds(long time) {
         return CoreData.videoDecoder <= 1 ? time : time / 1000;
@@ -144,7 +157,7 @@ public class VodPlayActivity extends BasicTransNavActivity {
 
     private void saveRecord(int percent) {
         CoreData.sqLiteUtil.updateRecord(dbSource, filmId, percent, firstEpisodePosition + episodeIndex,
-                mapFilmDetail.get("remark"), System.currentTimeMillis());
+                remark, System.currentTimeMillis());
     }
 
     private void play() {

@@ -16,12 +16,15 @@ import androidx.core.content.FileProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import host.ShadowVideoClient;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
@@ -48,6 +51,7 @@ public abstract class AppTest {
         System.setProperty("client.data", "../src/test/resources/client");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        ShadowMediaPlayer.setMediaInfoProvider(ShadowVideoClient::mediaInfo);
         ChannelData.defaultCategories.clear();
         ChannelData.allCategories.clear();
         ChannelData.mapChannels.clear();
@@ -100,8 +104,11 @@ public abstract class AppTest {
     protected static void tap(RecyclerView list, int position) throws InterruptedException {
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         View item = list.findViewHolderForAdapterPosition(position).itemView;
-        View target = item.findViewById(com.c38.iptv.R.id.sub_root);
-        (target != null && target.hasOnClickListeners() ? target : item).performClick();
+        for (int id : new int[]{com.c38.iptv.R.id.sub_root, com.c38.iptv.R.id.root}) {
+            View target = item.findViewById(id);
+            if (target != null && target.hasOnClickListeners()) item = target;
+        }
+        item.performClick();
     }
 
     /**

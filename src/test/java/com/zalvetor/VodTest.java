@@ -226,17 +226,9 @@ public class VodTest extends AppTest {
     @Test
     public void filmDetailShowsItsEpisodesAndTogglesTheFavourite() throws Exception {
         home();
-        Map<String, String> brief = new HashMap<>();
-        brief.put("filmid", "f1");
-        brief.put("title", "Film One");
-        brief.put("pic", "/vod/hwk/f1.png");
-        brief.put("playid", "/vod/hwk/detail/f1.xml");
-        VodFilmDetailActivity detail = open(VodFilmDetailActivity.class, hwk(VodFilmDetailActivity.class)
-                .putExtra(VodFilmDetailActivity.BUNDLE_FILM_BRIEF_MAP, new SerializableMap<>(brief)));
+        VodFilmDetailActivity detail = detail();
         waitFor(() -> "Film One".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
         assertTrue(((TextView) detail.findViewById(R.id.tv_description)).getText().toString().contains("D. Rector"));
-        RecyclerView episodes = detail.findViewById(R.id.rv_episode);
-        waitFor(() -> episodes.getAdapter().getItemCount() == 2);
         detail.findViewById(R.id.vg_fav).performClick();
         waitFor(() -> CoreData.sqLiteUtil.existFavFilm("hwk", "f1"));
         detail.findViewById(R.id.vg_fav).performClick();

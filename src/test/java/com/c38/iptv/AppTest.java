@@ -67,6 +67,8 @@ public abstract class AppTest {
         CoreData.g_payments = null;
         com.zalvetor.coredata.CoreData.setDbSource.clear();
         com.torranex.coredata.CoreData.MTVROOT_URL = null;
+        com.zalvetor.coredata.CoreData.sqLiteUtil = null;
+        com.torranex.coredata.CoreData.sqLiteUtil = null;
         // the screens of earlier tests, never destroyed, are still registered on the bus
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

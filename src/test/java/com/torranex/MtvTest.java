@@ -169,6 +169,7 @@ public class MtvTest extends AppTest {
         MtvQRCodeActivity qr = next(mtv, MtvQRCodeActivity.class);
         assertNotNull(((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable());
         String base = "http://" + MtvHttpServer.ip + ":" + MtvHttpServer.port;
+        assertTrue(get(base + "/").contains("/add?playid="));
         assertTrue(get(base + "/search?keywords=SO").contains("Song One"));
         assertTrue(get(base + "/add?playid=/ktv/song/n1.xml").contains("\"songnumber\":\"n1\""));
         waitFor(() -> shadowOf(qr).peekNextStartedActivity() != null);

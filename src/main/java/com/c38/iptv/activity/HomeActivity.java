@@ -447,6 +447,8 @@ public class HomeActivity extends BasicTransNavActivity implements ITellPercent 
         File mtvRootVer = new File(getFilesDir(), "mtvrootver");
         String oldMtvRootVer = FileHelper.readStringFromFile(mtvRootVer);
         FileHelper.releaseAssetFile(this, "mtvrootver", mtvRootVer);
+        // the song-request page that MtvHttpServer serves to a phone
+        FileHelper.releaseAssetFile(this, "mtvroot/index.html", getFilesDir());
         String newMtvRootVer = FileHelper.readStringFromFile(mtvRootVer);
         if (!TextUtils.isEmpty(oldMtvRootVer)) {
             // both versions must be valid numbers

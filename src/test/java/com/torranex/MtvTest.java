@@ -97,8 +97,8 @@ public class MtvTest extends AppTest {
         tap(keys, 2 + 'S' - 'A');
         waitFor(() -> "Songs (1)".equals(text(search, R.id.tv_song_num)));
         tap(search.findViewById(R.id.rv_song), 0);
-        waitFor(() -> CoreData.sqLiteUtil.existPlaylist("n2"));
-        assertEquals("1", text(search, R.id.tv_playlist_count));
+        waitFor(() -> "1".equals(text(search, R.id.tv_playlist_count)));
+        assertTrue(CoreData.sqLiteUtil.existPlaylist("n2"));
         tap(search.findViewById(R.id.rv_song), 0);
         assertEquals(0, CoreData.sqLiteUtil.getPlaylistCount());
         tap(keys, 0);

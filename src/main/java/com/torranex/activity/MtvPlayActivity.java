@@ -17,7 +17,10 @@ import com.common.util.Log;
 import com.common.util.Toast;
 import com.player.Player;
 import com.player.Track;
+import com.torranex.adapter.KeyboardAdapter;
+import com.torranex.adapter.PeopleAdapter;
 import com.torranex.adapter.SongAdapter;
+import com.torranex.coredata.CommonProcessor;
 import com.torranex.coredata.CoreData;
 import com.torranex.httpserver.MtvHttpServer;
 
@@ -26,8 +29,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import dnet.ITellMessage;
 import dnet.VideoClient;
@@ -35,7 +42,8 @@ import dnet.VideoClient;
 /**
  * Sings the playlist: the first song plays from the client's local stream, is kept in the play
  * record, and the next one follows at its end; the controls pause, replay, skip, switch between
- * original and accompaniment (the audio tracks), repeat one song and go full screen.
+ * original and accompaniment (the audio tracks), repeat one song and go full screen; the search
+ * panel beside the video adds songs.
  */
 public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessage {
     private static final int SEEK_STEP_MS = 10000;
@@ -50,6 +58,13 @@ public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessa
     private boolean repeatOne;
     private boolean original = true;
     private boolean fullscreen;
+    private final List<Map<String, String>> dataPeople = new ArrayList<>();
+    private final List<Map<String, String>> dataSong = new ArrayList<>();
+    private final List<Map<String, String>> dataSingerSong = new ArrayList<>();
+    private PeopleAdapter adapterPeople;
+    private SongAdapter adapterSearchSong, adapterSingerSong;
+    private String inputSearch = "";
+    private final ExecutorService executorService = Executors.newCachedThreadPool();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +84,8 @@ public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessa
                 } else if (msg.what == Player.MEDIA_COMPLETE) {
                     if (repeatOne) playSong();
                     else next();
+                } else if (msg.what == 1) {
+                    adapterPeople.notifyItemChanged(msg.arg1);
                 }
             }
         };
@@ -101,10 +118,10 @@ public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessa
         binding.vgFullscreen.setOnClickListener(v -> toggleFullscreen());
         binding.ivQrcode.setOnClickListener(v -> startActivity(new Intent(this, MtvPlaylistActivity.class)
                 .putExtra(MtvPlaylistActivity.BUNDLE_CAN_SEARCH, true)));
-        binding.vgSearch.setVisibility(View.GONE);
         binding.vgSeek.setVisibility(View.GONE);
         binding.tvFullscreenHint.setVisibility(View.GONE);
 
+        initSearch();
         next();
     }
 
@@ -124,6 +141,7 @@ public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessa
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        executorService.shutdown();
         player.stop();
         player.release();
         VideoClient.vodStop();
@@ -168,8 +186,7 @@ public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MtvHttpServer.MessageEvent event) {
-        loadPlaylist();
-        if (playingSong == null) next();
+        onPlaylistChanged();
     }
 
     private void loadPlaylist() {
@@ -262,7 +279,138 @@ public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessa
         binding.vgLeft.setVisibility(visibility);
         binding.vgRight.setVisibility(visibility);
         binding.vgControl.setVisibility(visibility);
+        binding.vgSearch.setVisibility(visibility);
         binding.tvFullscreenHint.setVisibility(fullscreen ? View.VISIBLE : View.GONE);
+    }
+
+    // 搜索 ------------------------------------------------------------------------------------------
+
+    /**
+     * The search panel beside the video, as the search screens have it: a pinyin keyboard, the
+     * singers and songs found, and a singer's songs; a tapped song toggles in the playlist.
+     */
+    private void initSearch() {
+        List<Map<String, String>> keys = new ArrayList<>();
+        keys.add(Collections.singletonMap("icon", "0"));
+        keys.add(Collections.singletonMap("icon", "1"));
+        for (char c = 'A'; c <= 'Z'; c++) keys.add(Collections.singletonMap("key", String.valueOf(c)));
+        for (char c = '0'; c <= '9'; c++) keys.add(Collections.singletonMap("key", String.valueOf(c)));
+        keys.add(Collections.singletonMap("icon", "0"));
+        keys.add(Collections.singletonMap("icon", "1"));
+        KeyboardAdapter keyboard = new KeyboardAdapter(keys, 5, 8);
+        keyboard.setOnItemClickListener(pos -> {
+            Map<String, String> key = keys.get(pos);
+            if (key.containsKey("key")) inputSearch += key.get("key");
+            else if ("1".equals(key.get("icon"))) inputSearch = "";
+            else if (!inputSearch.isEmpty()) inputSearch = inputSearch.substring(0, inputSearch.length() - 1);
+            binding.tvInput.setText(inputSearch);
+            search(inputSearch);
+        });
+        binding.rvKeyboard.setAdapter(keyboard);
+
+        adapterPeople = new PeopleAdapter(dataPeople, 1, 1, true, true, handler);
+        adapterPeople.setOnItemClickListener(pos -> showSingerSongs(dataPeople.get(pos)));
+        binding.vgSearchAll.rvSinger.setAdapter(adapterPeople);
+        adapterSearchSong = new SongAdapter(dataSong, true);
+        adapterSearchSong.setOnItemClickListener(pos -> toggleSong(dataSong.get(pos), false));
+        binding.vgSearchAll.rvSong.setAdapter(adapterSearchSong);
+        adapterSingerSong = new SongAdapter(dataSingerSong, true);
+        adapterSingerSong.setOnItemClickListener(pos -> toggleSong(dataSingerSong.get(pos), true));
+        binding.vgSearchSingerSong.rvSingerSong.setAdapter(adapterSingerSong);
+        binding.vgSearchSingerSong.vgBack.setOnClickListener(v -> showSearchAll(true));
+        showSearchAll(true);
+        showResult(new ArrayList<>(), new ArrayList<>());
+    }
+
+    private void showSearchAll(boolean all) {
+        binding.vgSearchAll.getRoot().setVisibility(all ? View.VISIBLE : View.GONE);
+        binding.vgSearchSingerSong.getRoot().setVisibility(all ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The cache first, as the search screens do, then the client's search.
+     */
+    private void search(String keyword) {
+        if (keyword.isEmpty() || CoreData.sqLiteUtil.existSearchPeopleNum(keyword)) {
+            showResult(CoreData.sqLiteUtil.selectAllSearchPeople(keyword, null, null), CoreData.sqLiteUtil.selectAllSearchSong(keyword));
+            return;
+        }
+        executorService.submit(() -> {
+            String response = VideoClient.icSearch(String.format(Locale.ENGLISH, "%s?db=%s&keywords=%s&scope=%d&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d",
+                    CoreData.MTVSEARCH_URL, CoreData.MTV_DBSOURCE, keyword, 0, CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070));
+            if (isDestroyed()) return;
+            if (response.startsWith("-") || response.startsWith("+")) {
+                runOnUiThread(() -> Toast.showLong(this, getString(R.string.hint_check_network) + response));
+                return;
+            }
+            List<Map<String, String>> people = new ArrayList<>(), songs = new ArrayList<>();
+            if (CommonProcessor.processSearchResult(response, people, songs).equals(inputSearch))
+                runOnUiThread(() -> showResult(people, songs));
+        });
+    }
+
+    private void showResult(List<Map<String, String>> people, List<Map<String, String>> songs) {
+        dataPeople.clear();
+        dataPeople.addAll(people);
+        adapterPeople.notifyDataSetChanged();
+        dataSong.clear();
+        dataSong.addAll(songs);
+        adapterSearchSong.notifyDataSetChanged();
+        binding.vgSearchAll.tvSingerNum.setText(String.format(getString(R.string.txt_mtv_singer_num), people.size()));
+        binding.vgSearchAll.tvSongNum.setText(String.format(getString(R.string.txt_mtv_song_num), songs.size()));
+        binding.vgSearchAll.tvHint.setVisibility(!inputSearch.isEmpty() && people.isEmpty() && songs.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private void showSingerSongs(Map<String, String> people) {
+        binding.vgSearchSingerSong.tvSinger.setText(people.get("name"));
+        showSearchAll(false);
+        dataSingerSong.clear();
+        adapterSingerSong.notifyDataSetChanged();
+        String id = people.get("id");
+        if (CoreData.sqLiteUtil.existSingerSong(id)) {
+            dataSingerSong.addAll(CoreData.sqLiteUtil.selectAllSingerSong(id));
+            adapterSingerSong.notifyDataSetChanged();
+            return;
+        }
+        executorService.submit(() -> {
+            String response = VideoClient.icStaticDecode(String.format(Locale.ENGLISH, "%s?name=%s&pass=%s&androidid=%s&lang=%s&ver=%d",
+                    CoreData.MTVBASE_URL + people.get("playurl"), CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070));
+            if (isDestroyed() || response.startsWith("-") || response.startsWith("+")) return;
+            List<Map<String, String>> songs = CommonProcessor.processSingerSong(response, id);
+            if (songs != null) runOnUiThread(() -> {
+                dataSingerSong.addAll(songs);
+                adapterSingerSong.notifyDataSetChanged();
+            });
+        });
+    }
+
+    /**
+     * A song of the playlist leaves it; another joins it, from the singer's songs at once, else
+     * from the cache or, the first time, its details fetched by play id.
+     */
+    private void toggleSong(Map<String, String> song, boolean complete) {
+        String number = song.get("songnumber");
+        if (CoreData.sqLiteUtil.existPlaylist(number)) {
+            CoreData.sqLiteUtil.delPlaylist(number);
+        } else if (complete || CoreData.sqLiteUtil.existSingleSong(number)) {
+            CommonProcessor.addPlaylist(complete ? song : CoreData.sqLiteUtil.selectSingleSong(number), false, System.currentTimeMillis());
+        } else {
+            executorService.submit(() -> {
+                String response = VideoClient.icStaticDecode(String.format(Locale.ENGLISH, "%s?name=%s&pass=%s&androidid=%s&lang=%s&ver=%d",
+                        CoreData.MTVBASE_URL + song.get("playid"), CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070));
+                if (!isDestroyed() && !response.startsWith("-") && !response.startsWith("+") && CommonProcessor.processSingleSong(response, true))
+                    runOnUiThread(this::onPlaylistChanged);
+            });
+            return;
+        }
+        onPlaylistChanged();
+    }
+
+    private void onPlaylistChanged() {
+        loadPlaylist();
+        adapterSearchSong.notifyDataSetChanged();
+        adapterSingerSong.notifyDataSetChanged();
+        if (playingSong == null) next();
     }
 
     /**

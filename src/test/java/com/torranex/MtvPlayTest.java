@@ -12,6 +12,8 @@ import com.torranex.activity.MtvHomeActivity;
 import com.torranex.activity.MtvPlayActivity;
 import com.torranex.coredata.CoreData;
 
+import is.xyz.mpv.MPVLib;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,6 +88,17 @@ public class MtvPlayTest extends com.c38.iptv.AppTest {
         play.onBackPressed();
         assertEquals(View.VISIBLE, play.findViewById(R.id.vg_control).getVisibility());
         assertTrue(!play.isFinishing());
+    }
+
+    @Test
+    public void mpvSwitchesBetweenOriginalAndAccompaniment() throws Exception {
+        CoreData.videoDecoder = 1;
+        MtvPlayActivity play = sing("n1");
+        play.findViewById(R.id.vg_original).performClick();
+        assertTrue(play.findViewById(R.id.tv_original).isSelected());
+        assertEquals(2, (int) MPVLib.getPropertyInt("aid"));
+        play.findViewById(R.id.vg_original).performClick();
+        assertEquals(1, (int) MPVLib.getPropertyInt("aid"));
     }
 
     @Test

@@ -28,6 +28,8 @@ import com.zalvetor.activity.VodTypeGridActivity;
 import com.zalvetor.coredata.CoreData;
 import com.zalvetor.httpserver.VodHttpServer;
 
+import is.xyz.mpv.MPVLib;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -200,6 +202,18 @@ public class VodTest extends AppTest {
         // a wrong signature is refused by the local server
         assertEquals(500, ((java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + VodHttpServer.port
                 + "/hls/f1e2.m3u8?p0=1&p1=2&p2=3&p3=4&s=0").openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void mpvPlaysTheFilmAndSeeks() throws Exception {
+        home();
+        CoreData.videoDecoder = 1;
+        VodPlayActivity play = play(detail(), 0);
+        waitFor(() -> "0:01:00".equals(((TextView) play.findViewById(R.id.tv_right)).getText().toString()));
+        play.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(10.0, MPVLib.getPropertyDouble("time-pos"), 0.001);
+        play.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals("true", MPVLib.getPropertyString("pause"));
     }
 
     @Test

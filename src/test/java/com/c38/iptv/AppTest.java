@@ -64,6 +64,7 @@ public abstract class AppTest {
         isInit.set(null, false);
         CoreData.g_account = CoreData.g_password = CoreData.g_mac = "";
         CoreData.activatedTime = 0;
+        CoreData.videoDecoder = com.zalvetor.coredata.CoreData.videoDecoder = com.torranex.coredata.CoreData.videoDecoder = 0;
         CoreData.g_payments = null;
         com.zalvetor.coredata.CoreData.setDbSource.clear();
         com.torranex.coredata.CoreData.MTVROOT_URL = null;

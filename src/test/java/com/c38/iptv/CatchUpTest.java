@@ -13,6 +13,8 @@ import com.c38.iptv.activity.TimeShiftPlayActivity;
 import com.c38.iptv.coredata.CoreData;
 import com.sun.net.httpserver.HttpServer;
 
+import is.xyz.mpv.MPVLib;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +126,17 @@ public class CatchUpTest extends AppTest {
         } catch (ConnectException expected) {
             // playbackStop ended it
         }
+    }
+
+    @Test
+    public void mpvPlaysTheProgrammeAndPauses() throws Exception {
+        CoreData.videoDecoder = 1;
+        TimeShiftPlayActivity play = play(catchUp());
+        assertTrue(MPVLib.getPropertyString("path").startsWith("http://127.0.0.1:"));
+        play.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("true", MPVLib.getPropertyString("pause"));
+        play.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("false", MPVLib.getPropertyString("pause"));
     }
 
     @Test

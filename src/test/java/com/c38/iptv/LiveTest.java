@@ -12,6 +12,8 @@ import com.c38.iptv.coredata.ChannelData;
 import com.c38.iptv.coredata.CoreData;
 import com.sun.net.httpserver.HttpServer;
 
+import is.xyz.mpv.MPVLib;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -24,8 +26,12 @@ import static org.junit.Assert.assertTrue;
 
 public class LiveTest extends AppTest {
     private PlayNewTvActivity live() throws Exception {
+        return live(0);
+    }
+
+    private PlayNewTvActivity live(int decoder) throws Exception {
         paid();
-        CoreData.videoDecoder = 0;
+        CoreData.videoDecoder = decoder;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.vg_live).performClick();
         PlayNewTvActivity live = next(home, PlayNewTvActivity.class);
@@ -44,6 +50,16 @@ public class LiveTest extends AppTest {
         assertEquals(2, ((RecyclerView) live.findViewById(R.id.rv_channels)).getAdapter().getItemCount());
         assertEquals("N1", text(live, R.id.tv_channel_name));
         assertEquals("001", text(live, R.id.tv_channel_num));
+    }
+
+    @Test
+    public void mpvPlaysTheChannelAndTheNext() throws Exception {
+        PlayNewTvActivity live = live(1);
+        assertEquals(10.0, MPVLib.getPropertyDouble("duration"), 0.001);
+        String path = MPVLib.getPropertyString("path");
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals("N2", text(live, R.id.tv_channel_name));
+        assertFalse(path.equals(MPVLib.getPropertyString("path")));
     }
 
     @Test

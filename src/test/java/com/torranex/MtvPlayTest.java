@@ -111,7 +111,7 @@ public class MtvPlayTest extends com.c38.iptv.AppTest {
         tap(keys, 2 + 'S' - 'A');
         tap(keys, 2 + 'O' - 'A');
         RecyclerView songs = play.findViewById(R.id.rv_song);
-        waitFor(() -> songs.getAdapter().getItemCount() == 1);
+        waitFor(() -> songs.getAdapter().getItemCount() == 1 && "SO".equals(text(play, R.id.tv_input)));
         tap(songs, 0);
         waitFor(() -> "Song One - Singer One".equals(text(play, R.id.tv_playing)));
         tap(play.findViewById(R.id.rv_singer), 0);

@@ -46,7 +46,6 @@ public class ShadowVideoClient {
     private static final HttpServer[] streams = new HttpServer[3];
     private static final Map<String, JSONArray> favourites = new HashMap<>();
     private static int percent;
-    private static long playStart;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -234,26 +233,6 @@ public class ShadowVideoClient {
         return percent;
     }
 
-    @Implementation
-    protected static String icExternalPlayUrl(String token, String channelName) {
-        return "-501";
-    }
-
-    @Implementation
-    protected static String getBase64Url(String spaceSepUrls) {
-        return Base64.encodeToString(spaceSepUrls.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-    }
-
-    @Implementation
-    protected static int getServerTime() {
-        return (int) (System.currentTimeMillis() / 1000);
-    }
-
-    @Implementation
-    protected static int getPlayingTime() {
-        return (int) ((System.currentTimeMillis() - playStart) / 1000);
-    }
-
     /**
      * Serves a stream (an HLS playlist of the data folder) on a loopback port and answers that
      * port, or a negative error when the data has no such stream.
@@ -272,7 +251,6 @@ public class ShadowVideoClient {
             });
             server.start();
             streams[kind] = server;
-            playStart = System.currentTimeMillis();
             return server.getAddress().getPort();
         } catch (IOException e) {
             return -500;

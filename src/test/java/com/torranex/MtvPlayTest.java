@@ -78,6 +78,9 @@ public class MtvPlayTest extends com.c38.iptv.AppTest {
         waitFor(() -> "0:00:20".equals(text(play, R.id.tv_time_right)));
         assertEquals("Song n2 - Singer One", text(play, R.id.tv_playing));
 
+        assertTrue(((android.widget.ImageView) play.findViewById(R.id.iv_qrcode)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        play.findViewById(R.id.iv_qrcode).performClick();
+        assertTrue(shadowOf(play).getNextStartedActivity().getBooleanExtra(com.torranex.activity.MtvPlaylistActivity.BUNDLE_CAN_SEARCH, false));
         play.findViewById(R.id.vg_fullscreen).performClick();
         assertEquals(View.GONE, play.findViewById(R.id.vg_control).getVisibility());
         assertEquals(View.VISIBLE, play.findViewById(R.id.tv_fullscreen_hint).getVisibility());

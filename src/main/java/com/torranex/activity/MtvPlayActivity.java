@@ -13,6 +13,7 @@ import com.c38.iptv.R;
 import com.c38.iptv.activity.BasicTransNavActivity;
 import com.c38.iptv.databinding.ActivityMtvPlayBinding;
 import com.common.util.CommonUtil;
+import com.common.util.DisplayHelper;
 import com.common.util.Log;
 import com.common.util.Toast;
 import com.player.Player;
@@ -23,6 +24,8 @@ import com.torranex.adapter.SongAdapter;
 import com.torranex.coredata.CommonProcessor;
 import com.torranex.coredata.CoreData;
 import com.torranex.httpserver.MtvHttpServer;
+
+import com.google.zxing.WriterException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import androidmads.library.qrgenearator.QRGEncoder;
 import dnet.ITellMessage;
 import dnet.VideoClient;
 
@@ -116,6 +120,13 @@ public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessa
             binding.ivPlayMode.setSelected(repeatOne);
         });
         binding.vgFullscreen.setOnClickListener(v -> toggleFullscreen());
+        // the phone's song-request address, as on the home tile; a click opens the playlist
+        try {
+            binding.ivQrcode.setImageBitmap(new QRGEncoder(String.format(Locale.ENGLISH, "http://%s:%d", MtvHttpServer.ip,
+                    MtvHttpServer.port), null, "TEXT_TYPE", DisplayHelper.dp2px(72.0f)).encodeAsBitmap());
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
         binding.ivQrcode.setOnClickListener(v -> startActivity(new Intent(this, MtvPlaylistActivity.class)
                 .putExtra(MtvPlaylistActivity.BUNDLE_CAN_SEARCH, true)));
         binding.vgSeek.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import com.c38.iptv.coredata.ChannelData;
 import com.c38.iptv.coredata.CoreData;
 
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +53,8 @@ public abstract class AppTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         ShadowMediaPlayer.setMediaInfoProvider(ShadowVideoClient::mediaInfo);
+        // a TV is driven by its remote's keys, not touched
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         ChannelData.defaultCategories.clear();
         ChannelData.allCategories.clear();
         ChannelData.mapChannels.clear();

@@ -89,7 +89,14 @@ public class CatchUpTest extends AppTest {
         programs.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(shadowOf(back).getNextStartedActivity());
 
+        // with a programme focused, right and left go through the dates
+        programs.findViewHolderForAdapterPosition(0).itemView.requestFocus();
         back.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        back.onKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        waitFor(() -> programs.getAdapter().getItemCount() == 2);
+        programs.findViewHolderForAdapterPosition(0).itemView.requestFocus();
+        back.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        waitFor(() -> programs.getAdapter().getItemCount() == 1);
         RecyclerView dates = back.findViewById(R.id.rv_date);
         dates.findViewHolderForAdapterPosition(2).itemView.performClick();
         // a date without programmes is filled hour by hour

@@ -105,6 +105,16 @@ public class MtvPlayTest extends com.c38.iptv.AppTest {
     }
 
     @Test
+    public void vlcPlaysTheSongWithItsAudioTracks() throws Exception {
+        CoreData.videoDecoder = 3;
+        MtvPlayActivity play = sing("n1");
+        play.findViewById(R.id.vg_original).performClick();
+        assertTrue(play.findViewById(R.id.tv_original).isSelected());
+        play.findViewById(R.id.vg_pause).performClick();
+        assertTrue(play.findViewById(R.id.tv_pause).isSelected());
+    }
+
+    @Test
     public void anEmptyPlaylistShowsTheHintAndTheSearchPanelFillsIt() throws Exception {
         MtvHomeActivity mtv = MtvTest.mtvHome();
         tap(mtv.findViewById(R.id.rv_entry), 0);

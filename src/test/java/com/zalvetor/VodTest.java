@@ -217,6 +217,16 @@ public class VodTest extends AppTest {
     }
 
     @Test
+    public void vlcPlaysTheFilmAndSeeks() throws Exception {
+        home();
+        CoreData.videoDecoder = 3;
+        VodPlayActivity play = play(detail(), 0);
+        waitFor(() -> "0:01:00".equals(((TextView) play.findViewById(R.id.tv_right)).getText().toString()));
+        play.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        waitFor(() -> "0:00:10".equals(((TextView) play.findViewById(R.id.tv_left)).getText().toString()));
+    }
+
+    @Test
     public void playResumesAtTheSavedPercent() throws Exception {
         home();
         CoreData.sqLiteUtil.addRecord("hwk", 1, "f1", "Film One", "/vod/hwk/f1.png", "/vod/hwk/detail/f1.xml", "HD", "Action", 50, 0, 1);

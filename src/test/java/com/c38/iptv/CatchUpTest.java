@@ -147,6 +147,15 @@ public class CatchUpTest extends AppTest {
     }
 
     @Test
+    public void vlcPlaysTheProgrammeAndPauses() throws Exception {
+        CoreData.videoDecoder = 3;
+        TimeShiftPlayActivity play = play(catchUp());
+        play.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(View.VISIBLE, play.findViewById(R.id.panel_control).getVisibility());
+        assertFalse(ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(play, "player"), "playing"));
+    }
+
+    @Test
     public void nativeMessagesAfterTheGraceEndPlay() throws Exception {
         TimeShiftPlayActivity play = play(catchUp());
         play.tellMessage(101);

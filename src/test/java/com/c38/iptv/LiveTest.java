@@ -63,6 +63,14 @@ public class LiveTest extends AppTest {
     }
 
     @Test
+    public void vlcPlaysTheChannelAndTheNext() throws Exception {
+        PlayNewTvActivity live = live(3);
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals("N2", text(live, R.id.tv_channel_name));
+        waitFor(() -> live.findViewById(R.id.panelSpeed).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void menuChoosesACategoryAndChannel() throws Exception {
         PlayNewTvActivity live = live();
         live.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

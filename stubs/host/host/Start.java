@@ -203,7 +203,7 @@ public class Start {
     /**
      * What the display does when a screen shows: the surfaces of its SurfaceViews are created.
      */
-    private static void showSurfaces(View view) {
+    public static void showSurfaces(View view) {
         if (view instanceof SurfaceView) {
             ShadowSurfaceView.FakeSurfaceHolder fake = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
             Surface surface = new Surface(new SurfaceTexture(false)) {

@@ -4,12 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.graphics.SurfaceTexture;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.c38.iptv.coredata.ChannelData;
 import com.c38.iptv.coredata.CoreData;
@@ -20,6 +15,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import host.ShadowVideoClient;
+import host.Start;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -28,17 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -123,32 +114,6 @@ public abstract class AppTest {
     }
 
     /**
-     * What the display does when a screen shows: the surfaces of its SurfaceViews are created.
-     */
-    protected static void showSurfaces(View view) {
-        if (view instanceof SurfaceView) {
-            ShadowSurfaceView.FakeSurfaceHolder fake = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
-            Surface surface = new Surface(new SurfaceTexture(false)) {
-                @Override
-                public boolean isValid() {
-                    return true;
-                }
-            };
-            SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class},
-                    (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
-            // those who add their callback while the surface is being created hear of it too
-            Set<SurfaceHolder.Callback> told = new HashSet<>();
-            while (!told.containsAll(fake.getCallbacks())) {
-                for (SurfaceHolder.Callback callback : new ArrayList<>(fake.getCallbacks())) {
-                    if (told.add(callback)) callback.surfaceCreated(holder);
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) showSurfaces(((ViewGroup) view).getChildAt(i));
-        }
-    }
-
-    /**
      * The activity that from started, built and resumed as Android would.
      */
     protected static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
@@ -156,7 +121,7 @@ public abstract class AppTest {
         waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(cls.getName(), intent[0].getComponent().getClassName());
         T activity = Robolectric.buildActivity(cls, intent[0]).setup().get();
-        showSurfaces(activity.getWindow().getDecorView());
+        Start.showSurfaces(activity.getWindow().getDecorView());
         return activity;
     }
 }

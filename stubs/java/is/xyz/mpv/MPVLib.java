@@ -34,12 +34,13 @@ public class MPVLib {
         properties.put(name, value);
     }
 
+    /**
+     * The host draws no video.
+     */
     public static void attachSurface(Surface surface) {
-        properties.put("vo-configured", true);
     }
 
     public static void detachSurface() {
-        properties.put("vo-configured", false);
     }
 
     public static synchronized void addObserver(EventObserver observer) {

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -29,9 +30,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -234,17 +239,18 @@ public class ShadowVideoClient {
     }
 
     /**
-     * Serves a stream (an HLS playlist of the data folder) on a loopback port and answers that
-     * port, or a negative error when the data has no such stream.
+     * Serves a stream of the data folder (an HLS playlist) on a loopback port as the client's
+     * local media stream, and answers that port, or a negative error when the data has no such
+     * stream.
      */
     private static synchronized int serve(int kind, File file) {
         stop(kind);
         if (!file.isFile()) return -404;
         try {
-            byte[] body = Files.readAllBytes(file.toPath());
+            byte[] body = matroska(StreamInfo.parse(Files.readAllBytes(file.toPath())));
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", exchange -> {
-                exchange.getResponseHeaders().add("Content-Type", "application/vnd.apple.mpegurl");
+                exchange.getResponseHeaders().add("Content-Type", "video/x-matroska");
                 exchange.sendResponseHeaders(200, body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();
@@ -255,6 +261,79 @@ public class ShadowVideoClient {
         } catch (IOException e) {
             return -500;
         }
+    }
+
+    /**
+     * A playlist's stream as Matroska: silence (8 kHz 16-bit mono PCM) as long as its segments, an
+     * audio track for each of its renditions (or one), a cluster and a cue each second.
+     */
+    static byte[] matroska(StreamInfo info) {
+        List<String[]> audio = info.audio.isEmpty() ? Collections.singletonList(new String[2]) : info.audio;
+        byte[][] tracks = new byte[audio.size()][];
+        for (int t = 0; t < tracks.length; t++) {
+            String[] track = audio.get(t);
+            tracks[t] = element(0xAE, element(0xD7, number(t + 1)), element(0x73C5, number(t + 1)), element(0x83, number(2)),
+                    element(0x86, "A_PCM/INT/LIT".getBytes(StandardCharsets.UTF_8)),
+                    element(0x536E, (track[0] == null ? "" : track[0]).getBytes(StandardCharsets.UTF_8)),
+                    element(0x22B59C, (track[1] == null ? "und" : track[1]).getBytes(StandardCharsets.UTF_8)),
+                    element(0xE1, element(0xB5, ByteBuffer.allocate(8).putDouble(8000).array()), element(0x9F, number(1)),
+                            element(0x6264, number(16))));
+        }
+        int seconds = (int) Math.ceil(info.seconds);
+        byte[][] clusters = new byte[seconds][], cues = new byte[seconds][];
+        for (int s = 0; s < seconds; s++) {
+            byte[][] cluster = new byte[tracks.length + 1][];
+            cluster[0] = element(0xE7, number(s * 1000L));
+            for (int t = 0; t < tracks.length; t++) {
+                byte[] block = new byte[4 + 16000];
+                block[0] = (byte) (0x81 + t);
+                block[3] = (byte) 0x80;
+                cluster[t + 1] = element(0xA3, block);
+            }
+            clusters[s] = element(0x1F43B675, cluster);
+        }
+        byte[] head = concat(element(0x1549A966, element(0x2AD7B1, number(1000000)),
+                element(0x4489, ByteBuffer.allocate(8).putDouble(info.seconds * 1000).array())), element(0x1654AE6B, tracks));
+        // a cue's size does not depend on its numbers, so the clusters' positions are known ahead
+        long position = head.length + element(0x1C53BB6B, cuePoints(cues, new long[seconds])).length;
+        long[] positions = new long[seconds];
+        for (int s = 0; s < seconds; s++) {
+            positions[s] = position;
+            position += clusters[s].length;
+        }
+        byte[] header = element(0x1A45DFA3, element(0x4286, number(1)), element(0x42F7, number(1)), element(0x42F2, number(4)),
+                element(0x42F3, number(8)), element(0x4282, "matroska".getBytes(StandardCharsets.UTF_8)),
+                element(0x4287, number(4)), element(0x4285, number(2)));
+        return concat(header, element(0x18538067, head, element(0x1C53BB6B, cuePoints(cues, positions)), concat(clusters)));
+    }
+
+    private static byte[][] cuePoints(byte[][] cues, long[] positions) {
+        for (int s = 0; s < cues.length; s++) {
+            cues[s] = element(0xBB, element(0xB3, number(s * 1000L)),
+                    element(0xB7, element(0xF7, number(1)), element(0xF1, number(positions[s]))));
+        }
+        return cues;
+    }
+
+    /**
+     * An EBML element: its id, its size (always eight bytes) and its content.
+     */
+    private static byte[] element(int id, byte[]... content) {
+        byte[] body = concat(content);
+        ByteBuffer b = ByteBuffer.allocate(4 + 8 + body.length);
+        for (int shift = 24; shift >= 0; shift -= 8) if (id >>> shift != 0) b.put((byte) (id >>> shift));
+        b.putLong(0x0100000000000000L | body.length).put(body);
+        return Arrays.copyOf(b.array(), b.position());
+    }
+
+    private static byte[] number(long value) {
+        return ByteBuffer.allocate(8).putLong(value).array();
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) out.writeBytes(part);
+        return out.toByteArray();
     }
 
     private static synchronized int stop(int kind) {
@@ -268,14 +347,11 @@ public class ShadowVideoClient {
      * length, the sum of its segments.
      */
     public static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
-        double seconds = 0;
-        try (InputStream in = new URL(ReflectionHelpers.getField(source, "dataSource").toString()).openStream()) {
-            Matcher m = Pattern.compile("#EXTINF:([0-9.]+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            while (m.find()) seconds += Double.parseDouble(m.group(1));
+        try {
+            return new ShadowMediaPlayer.MediaInfo((int) (StreamInfo.read(ReflectionHelpers.getField(source, "dataSource").toString()).seconds * 1000), 0);
         } catch (IOException e) {
             return null;
         }
-        return new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0);
     }
 
     @Implementation

@@ -1,6 +1,6 @@
 // Stand-in for the native part of VLC's player (libvlc's JNI libraries, not to be had on this
 // host), as a Robolectric shadow of the served org.videolan.libvlc.MediaPlayer: it reads the set
-// media's HLS playlist for its length and audio tracks (#EXT-X-MEDIA TYPE=AUDIO), keeps the time
+// media's stream for its length and audio tracks (StreamInfo), keeps the time
 // and the chosen track, and sends the events a player sends: opening, playing, a video output
 // (what VlcPlayer takes for prepared), paused, stopped. The other natives of the libvlc package
 // answer nothing (robolectric.properties instruments the package).
@@ -14,13 +14,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IMedia;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @Implements(MediaPlayer.class)
 public class ShadowVlcMediaPlayer {
@@ -60,15 +55,10 @@ public class ShadowVlcMediaPlayer {
         tracks.clear();
         tracks.add(track(-1, "Disable"));
         double seconds = 0;
-        try (InputStream in = new URL(media.getUri().toString()).openStream()) {
-            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-                if (line.startsWith("#EXTINF:")) {
-                    seconds += Double.parseDouble(line.substring(8, line.indexOf(',')));
-                } else if (line.startsWith("#EXT-X-MEDIA:") && line.contains("TYPE=AUDIO")) {
-                    Matcher name = Pattern.compile("NAME=\"([^\"]*)\"").matcher(line);
-                    tracks.add(track(tracks.size(), name.find() ? name.group(1) : "Track " + tracks.size()));
-                }
-            }
+        try {
+            StreamInfo info = StreamInfo.read(media.getUri().toString());
+            seconds = info.seconds;
+            for (String[] audio : info.audio) tracks.add(track(tracks.size(), audio[0] == null ? "Track " + tracks.size() : audio[0]));
         } catch (Exception e) {
             event(MediaPlayer.Event.EncounteredError, 0);
         }

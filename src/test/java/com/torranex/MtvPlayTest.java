@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.c38.iptv.R;
@@ -102,6 +103,19 @@ public class MtvPlayTest extends com.c38.iptv.AppTest {
         assertEquals(2, (int) MPVLib.getPropertyInt("aid"));
         play.findViewById(R.id.vg_original).performClick();
         assertEquals(1, (int) MPVLib.getPropertyInt("aid"));
+    }
+
+    @Test
+    public void exoSwitchesBetweenOriginalAndAccompaniment() throws Exception {
+        CoreData.videoDecoder = 2;
+        MtvPlayActivity play = sing("n1");
+        ExoPlayer exo = ReflectionHelpers.getField(ReflectionHelpers.getField(play, "player"), "mediaPlayer");
+        play.findViewById(R.id.vg_original).performClick();
+        assertTrue(play.findViewById(R.id.tv_original).isSelected());
+        waitFor(() -> exo.getCurrentTracks().getGroups().get(1).isSelected());
+        assertEquals("accompaniment", exo.getCurrentTracks().getGroups().get(1).getTrackFormat(0).label);
+        play.findViewById(R.id.vg_original).performClick();
+        waitFor(() -> exo.getCurrentTracks().getGroups().get(0).isSelected());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.c38.iptv.AppTest;
@@ -26,6 +27,7 @@ import com.zalvetor.activity.VodSearchActivity;
 import com.zalvetor.activity.VodSearchResultActivity;
 import com.zalvetor.activity.VodTypeGridActivity;
 import com.zalvetor.coredata.CoreData;
+import com.sun.net.httpserver.HttpServer;
 import com.zalvetor.httpserver.VodHttpServer;
 
 import is.xyz.mpv.MPVLib;
@@ -34,8 +36,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -214,6 +218,32 @@ public class VodTest extends AppTest {
         assertEquals(10.0, MPVLib.getPropertyDouble("time-pos"), 0.001);
         play.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals("true", MPVLib.getPropertyString("pause"));
+    }
+
+    @Test
+    public void exoPlaysTheFilmFromItsSegmentsAndSeeksAndPauses() throws Exception {
+        // the provider's segment server: 30 s of AAC frames (ADTS, 8 kHz, 1024 samples a frame) a segment
+        HttpServer segments = HttpServer.create(new InetSocketAddress("127.0.0.1", 18903), 0);
+        segments.createContext("/hls/", exchange -> {
+            byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, 0x01, (byte) 0xBF, (byte) 0xFC, 0x21, 0x10, 0x04, 0x60, (byte) 0x8C, 0x1C};
+            exchange.sendResponseHeaders(200, frame.length * 235L);
+            for (int i = 0; i < 235; i++) exchange.getResponseBody().write(frame);
+            exchange.close();
+        });
+        segments.start();
+        try {
+            home();
+            CoreData.videoDecoder = 2;
+            VodPlayActivity play = play(detail(), 0);
+            waitFor(() -> "0:01:00".equals(((TextView) play.findViewById(R.id.tv_right)).getText().toString()));
+            ExoPlayer exo = ReflectionHelpers.getField(ReflectionHelpers.getField(play, "player"), "mediaPlayer");
+            play.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            assertTrue(exo.getCurrentPosition() >= 10000);
+            play.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+            assertFalse(exo.getPlayWhenReady());
+        } finally {
+            segments.stop(0);
+        }
     }
 
     @Test

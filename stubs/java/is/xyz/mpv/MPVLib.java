@@ -1,16 +1,15 @@
 // Stand-in for mpv's native library (libmpv, not to be had on this host): a plain player state
 // with the members MpvPlayer calls. It keeps the options and properties it is given, reads the
-// loaded HLS playlist for its duration and audio tracks (#EXT-X-MEDIA TYPE=AUDIO), and tells its
+// loaded stream for its duration and audio tracks (host.StreamInfo), and tells its
 // observers the events MpvPlayer waits for (21 playback restart after loadfile and seek).
 package is.xyz.mpv;
 
 import android.content.Context;
 import android.view.Surface;
 
+import host.StreamInfo;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -74,31 +73,22 @@ public class MPVLib {
     }
 
     private static void load(String url) {
-        double duration = 0;
-        int tracks = 0;
-        try (InputStream in = new URL(url).openStream()) {
-            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-                if (line.startsWith("#EXTINF:")) {
-                    duration += Double.parseDouble(line.substring(8, line.indexOf(',')));
-                } else if (line.startsWith("#EXT-X-MEDIA:") && line.contains("TYPE=AUDIO")) {
-                    String prefix = "track-list/" + tracks + "/";
-                    properties.put(prefix + "type", "audio");
-                    properties.put(prefix + "id", ++tracks);
-                    properties.put(prefix + "title", attribute(line, "NAME"));
-                    properties.put(prefix + "lang", attribute(line, "LANGUAGE"));
-                }
-            }
+        StreamInfo info = new StreamInfo();
+        try {
+            info = StreamInfo.read(url);
         } catch (IOException | RuntimeException e) {
             // an unreadable stream has no length and no tracks
         }
-        properties.put("duration", duration);
-        properties.put("track-list/count", tracks);
+        for (int i = 0; i < info.audio.size(); i++) {
+            String prefix = "track-list/" + i + "/";
+            properties.put(prefix + "type", "audio");
+            properties.put(prefix + "id", i + 1);
+            properties.put(prefix + "title", info.audio.get(i)[0]);
+            properties.put(prefix + "lang", info.audio.get(i)[1]);
+        }
+        properties.put("duration", info.seconds);
+        properties.put("track-list/count", info.audio.size());
         properties.put("aid", 1);
-    }
-
-    private static String attribute(String line, String name) {
-        Matcher m = Pattern.compile(name + "=\"([^\"]*)\"").matcher(line);
-        return m.find() ? m.group(1) : null;
     }
 
     private static synchronized void event(int id) {

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.c38.iptv.activity.BackPlayActivity;
@@ -144,6 +145,20 @@ public class CatchUpTest extends AppTest {
         assertEquals("true", MPVLib.getPropertyString("pause"));
         play.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("false", MPVLib.getPropertyString("pause"));
+    }
+
+    @Test
+    public void exoPlaysTheProgrammeAndPausesAndStops() throws Exception {
+        CoreData.videoDecoder = 2;
+        TimeShiftPlayActivity play = play(catchUp());
+        ExoPlayer exo = ReflectionHelpers.getField(ReflectionHelpers.getField(play, "player"), "mediaPlayer");
+        assertEquals(10000, exo.getDuration());
+        play.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertFalse(exo.getPlayWhenReady());
+        play.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(exo.getPlayWhenReady());
+        play.onBackPressed();
+        assertEquals(ExoPlayer.STATE_IDLE, exo.getPlaybackState());
     }
 
     @Test

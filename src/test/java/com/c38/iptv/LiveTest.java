@@ -1,9 +1,11 @@
 package com.c38.iptv;
 
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.c38.iptv.activity.HomeActivity;
@@ -16,12 +18,14 @@ import is.xyz.mpv.MPVLib;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class LiveTest extends AppTest {
@@ -60,6 +64,19 @@ public class LiveTest extends AppTest {
         live.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals("N2", text(live, R.id.tv_channel_name));
         assertFalse(path.equals(MPVLib.getPropertyString("path")));
+    }
+
+    @Test
+    public void exoPlaysTheChannelAndTheNext() throws Exception {
+        PlayNewTvActivity live = live(2);
+        ExoPlayer exo = ReflectionHelpers.getField(ReflectionHelpers.getField(live, "player"), "mediaPlayer");
+        assertEquals(ExoPlayer.STATE_READY, exo.getPlaybackState());
+        assertEquals(10000, exo.getDuration());
+        Uri first = exo.getCurrentMediaItem().localConfiguration.uri;
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals("N2", text(live, R.id.tv_channel_name));
+        assertNotEquals(first, exo.getCurrentMediaItem().localConfiguration.uri);
+        waitFor(() -> exo.getPlaybackState() == ExoPlayer.STATE_READY && exo.isPlaying());
     }
 
     @Test

@@ -29,7 +29,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -280,7 +279,7 @@ public class ShadowVideoClient {
                             element(0x6264, number(16))));
         }
         int seconds = (int) Math.ceil(info.seconds);
-        byte[][] clusters = new byte[seconds][], cues = new byte[seconds][];
+        byte[][] clusters = new byte[seconds][];
         for (int s = 0; s < seconds; s++) {
             byte[][] cluster = new byte[tracks.length + 1][];
             cluster[0] = element(0xE7, number(s * 1000L));
@@ -295,7 +294,7 @@ public class ShadowVideoClient {
         byte[] head = concat(element(0x1549A966, element(0x2AD7B1, number(1000000)),
                 element(0x4489, ByteBuffer.allocate(8).putDouble(info.seconds * 1000).array())), element(0x1654AE6B, tracks));
         // a cue's size does not depend on its numbers, so the clusters' positions are known ahead
-        long position = head.length + element(0x1C53BB6B, cuePoints(cues, new long[seconds])).length;
+        long position = head.length + element(0x1C53BB6B, cuePoints(new long[seconds])).length;
         long[] positions = new long[seconds];
         for (int s = 0; s < seconds; s++) {
             positions[s] = position;
@@ -304,10 +303,11 @@ public class ShadowVideoClient {
         byte[] header = element(0x1A45DFA3, element(0x4286, number(1)), element(0x42F7, number(1)), element(0x42F2, number(4)),
                 element(0x42F3, number(8)), element(0x4282, "matroska".getBytes(StandardCharsets.UTF_8)),
                 element(0x4287, number(4)), element(0x4285, number(2)));
-        return concat(header, element(0x18538067, head, element(0x1C53BB6B, cuePoints(cues, positions)), concat(clusters)));
+        return concat(header, element(0x18538067, head, element(0x1C53BB6B, cuePoints(positions)), concat(clusters)));
     }
 
-    private static byte[][] cuePoints(byte[][] cues, long[] positions) {
+    private static byte[][] cuePoints(long[] positions) {
+        byte[][] cues = new byte[positions.length][];
         for (int s = 0; s < cues.length; s++) {
             cues[s] = element(0xBB, element(0xB3, number(s * 1000L)),
                     element(0xB7, element(0xF7, number(1)), element(0xF1, number(positions[s]))));

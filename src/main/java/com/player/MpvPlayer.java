@@ -73,7 +73,8 @@ public class MpvPlayer implements Player {
 
     @Override
     public long getCurrentTime() {
-        return 0;
+        Double position = MPVLib.getPropertyDouble("time-pos");
+        return position == null ? 0 : (long)(position * 1000);
     }
 
     @Override

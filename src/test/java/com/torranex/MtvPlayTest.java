@@ -103,6 +103,11 @@ public class MtvPlayTest extends com.c38.iptv.AppTest {
         assertEquals(2, (int) MPVLib.getPropertyInt("aid"));
         play.findViewById(R.id.vg_original).performClick();
         assertEquals(1, (int) MPVLib.getPropertyInt("aid"));
+        waitFor(() -> "0:00:02".equals(text(play, R.id.tv_time_left)));
+        play.findViewById(R.id.vg_fullscreen).performClick();
+        play.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        play.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(MPVLib.getPropertyDouble("time-pos") >= 12);
     }
 
     @Test

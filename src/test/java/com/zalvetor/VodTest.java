@@ -213,9 +213,12 @@ public class VodTest extends AppTest {
         home();
         CoreData.videoDecoder = 1;
         VodPlayActivity play = play(detail(), 0);
-        waitFor(() -> "0:01:00".equals(((TextView) play.findViewById(R.id.tv_right)).getText().toString()));
+        waitFor(() -> "0:00:02".equals(((TextView) play.findViewById(R.id.tv_left)).getText().toString()));
+        assertEquals("0:01:00", ((TextView) play.findViewById(R.id.tv_right)).getText().toString());
         play.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertEquals(10.0, MPVLib.getPropertyDouble("time-pos"), 0.001);
+        assertEquals(12.0, MPVLib.getPropertyDouble("time-pos"), 0.001);
+        play.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(22.0, MPVLib.getPropertyDouble("time-pos"), 0.001);
         play.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals("true", MPVLib.getPropertyString("pause"));
     }

@@ -1,10 +1,12 @@
 // Stand-in for mpv's native library (libmpv, not to be had on this host): a plain player state
 // with the members MpvPlayer calls. It keeps the options and properties it is given, reads the
-// loaded stream for its duration and audio tracks (host.StreamInfo), and tells its
+// loaded stream for its duration and audio tracks (host.StreamInfo), moves time-pos on the host's
+// clock while a file plays unpaused (up to its duration), and tells its
 // observers the events MpvPlayer waits for (21 playback restart after loadfile and seek).
 package is.xyz.mpv;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.Surface;
 
 import host.StreamInfo;
@@ -20,6 +22,9 @@ import java.util.regex.Pattern;
 public class MPVLib {
     private static final List<EventObserver> observers = new ArrayList<>();
     private static final Map<String, Object> properties = new HashMap<>();
+    // time-pos: where it stood when the host's clock read `since`
+    private static double position;
+    private static long since;
 
     public static void create(Context context) {
         properties.clear();
@@ -57,13 +62,13 @@ public class MPVLib {
         switch (cmd[0]) {
             case "loadfile":
                 properties.put("path", cmd[1]);
-                properties.put("time-pos", 0.0);
                 properties.put("pause", false);
+                setTimePos(0);
                 load(cmd[1]);
                 event(21);
                 break;
             case "seek":
-                properties.put("time-pos", Double.parseDouble(cmd[1]));
+                setTimePos(Double.parseDouble(cmd[1]));
                 event(21);
                 break;
             case "stop":
@@ -91,11 +96,24 @@ public class MPVLib {
         properties.put("aid", 1);
     }
 
+    private static double timePos() {
+        boolean running = properties.containsKey("path") && !Boolean.TRUE.equals(properties.get("pause"));
+        double pos = position + (running ? (SystemClock.uptimeMillis() - since) / 1000.0 : 0);
+        Double duration = (Double) properties.get("duration");
+        return duration == null ? pos : Math.min(pos, duration);
+    }
+
+    private static void setTimePos(double value) {
+        position = value;
+        since = SystemClock.uptimeMillis();
+    }
+
     private static synchronized void event(int id) {
         for (EventObserver observer : new ArrayList<>(observers)) observer.event(id);
     }
 
     public static void setPropertyBoolean(String name, Boolean value) {
+        if (name.equals("pause")) setTimePos(timePos());
         properties.put(name, value);
     }
 
@@ -109,6 +127,7 @@ public class MPVLib {
     }
 
     public static Double getPropertyDouble(String name) {
+        if (name.equals("time-pos")) return properties.containsKey("path") ? timePos() : null;
         Object value = properties.get(name);
         return value instanceof Double ? (Double) value : null;
     }

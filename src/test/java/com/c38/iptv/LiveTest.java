@@ -93,9 +93,9 @@ public class LiveTest extends AppTest {
         live.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(View.VISIBLE, live.findViewById(R.id.panelMenu).getVisibility());
         RecyclerView categories = live.findViewById(R.id.rv_category), channels = live.findViewById(R.id.rv_channels);
-        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(categories, 1);
         waitFor(() -> channels.getAdapter().getItemCount() == 1);
-        channels.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(channels, 0);
         assertEquals("F1", text(live, R.id.tv_channel_name));
         assertEquals(View.GONE, live.findViewById(R.id.panelMenu).getVisibility());
         waitFor(() -> live.findViewById(R.id.panelSpeed).getVisibility() == View.GONE);
@@ -104,7 +104,9 @@ public class LiveTest extends AppTest {
     @Test
     public void favouriteToggleIsStoredAndShownInFavourites() throws Exception {
         PlayNewTvActivity live = live();
+        live.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         RecyclerView categories = live.findViewById(R.id.rv_category), channels = live.findViewById(R.id.rv_channels);
+        waitFor(() -> channels.findViewHolderForAdapterPosition(1) != null);
         channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_fav).performClick();
         assertTrue(ChannelData.favCategory.channels.contains(ChannelData.mapChannels.get("News-N2-0")));
         assertTrue(CoreData.sqLiteUtil.getFav().contains("News-N2-0"));
@@ -129,8 +131,9 @@ public class LiveTest extends AppTest {
         epg.start();
         try {
             PlayNewTvActivity live = live();
+            live.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             RecyclerView channels = live.findViewById(R.id.rv_channels);
-            waitFor(() -> ChannelData.mapEpgInfo != null);
+            waitFor(() -> ChannelData.mapEpgInfo != null && channels.getChildCount() > 1);
             waitFor(() -> "Evening news".equals(((TextView) channels.getChildAt(0).findViewById(R.id.tv_epg)).getText().toString()));
             assertEquals("20:00    Weather", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_epg2)).getText().toString());
             assertEquals(live.getString(R.string.txt_no_title), ((TextView) channels.getChildAt(1).findViewById(R.id.tv_epg)).getText().toString());

@@ -70,6 +70,7 @@ public class VodPlayActivity extends BasicTransNavActivity {
                     if (percent > 0) player.seekTo((int) (toSeconds(player.getDuration()) * 10 * percent));
                     percent = 0;
                     binding.panelSpeed.setVisibility(View.GONE);
+                    handler.removeCallbacks(runnableProgress);
                     handler.post(runnableProgress);
                 } else if (msg.what == Player.MEDIA_COMPLETE) {
                     saveRecord(100);

@@ -1,10 +1,15 @@
 // Stand-in for the native part of VLC's player (libvlc's JNI libraries, not to be had on this
 // host), as a Robolectric shadow of the served org.videolan.libvlc.MediaPlayer: it reads the set
-// media's stream for its length and audio tracks (StreamInfo), keeps the time
-// and the chosen track, and sends the events a player sends: opening, playing, a video output
-// (what VlcPlayer takes for prepared), paused, stopped. The other natives of the libvlc package
-// answer nothing (robolectric.properties instruments the package).
+// media's stream for its length and audio tracks (StreamInfo), keeps the chosen track and the
+// time, which moves on the host's clock while the media plays (up to its length), and sends the
+// events a player sends: opening, playing, a video output (what VlcPlayer takes for prepared),
+// paused, stopped, and the end reached once a media with a length has played to it. The other
+// natives of the libvlc package answer nothing (robolectric.properties instruments the package).
 package host;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -23,10 +28,17 @@ public class ShadowVlcMediaPlayer {
     private MediaPlayer real;
     private IMedia media;
     private long length;
-    private long time;
+    // the time where it stood when the host's clock read `since`
+    private long time, since;
     private int audioTrack = -1;
     private boolean playing, vout;
     private final List<MediaPlayer.TrackDescription> tracks = new ArrayList<>();
+    private final Handler host = new Handler(Looper.getMainLooper());
+    private final Runnable end = () -> {
+        time = length;
+        playing = false;
+        event(MediaPlayer.Event.EndReached, 0);
+    };
 
     @Implementation
     protected void nativeSetMedia(IMedia media) {
@@ -49,6 +61,7 @@ public class ShadowVlcMediaPlayer {
             vout = true;
             event(MediaPlayer.Event.Vout, 1);
         }
+        setTime(time);
     }
 
     private void load() {
@@ -86,14 +99,16 @@ public class ShadowVlcMediaPlayer {
 
     @Implementation
     protected void pause() {
+        long now = getTime();
         playing = false;
+        setTime(now);
         event(MediaPlayer.Event.Paused, 0);
     }
 
     @Implementation
     protected void nativeStop() {
         playing = vout = false;
-        time = 0;
+        setTime(0);
         event(MediaPlayer.Event.Stopped, 0);
     }
 
@@ -104,7 +119,8 @@ public class ShadowVlcMediaPlayer {
 
     @Implementation
     protected long getTime() {
-        return time;
+        long now = time + (playing ? SystemClock.uptimeMillis() - since : 0);
+        return length > 0 ? Math.min(now, length) : now;
     }
 
     @Implementation
@@ -114,8 +130,18 @@ public class ShadowVlcMediaPlayer {
 
     @Implementation
     protected long nativeSetTime(long time, boolean fast) {
-        this.time = time;
+        setTime(time);
         return time;
+    }
+
+    /**
+     * The time stands at `time` now; a playing media with a length reaches its end after the rest.
+     */
+    private void setTime(long time) {
+        this.time = time;
+        since = SystemClock.uptimeMillis();
+        host.removeCallbacks(end);
+        if (playing && length > 0) host.postAtTime(end, since + Math.max(0, length - time));
     }
 
     @Implementation

@@ -97,7 +97,7 @@ public class MtvPlayTest extends com.c38.iptv.AppTest {
     @Test
     public void mpvSwitchesBetweenOriginalAndAccompaniment() throws Exception {
         CoreData.videoDecoder = 1;
-        MtvPlayActivity play = sing("n1");
+        MtvPlayActivity play = sing("n1", "n2");
         play.findViewById(R.id.vg_original).performClick();
         assertTrue(play.findViewById(R.id.tv_original).isSelected());
         assertEquals(2, (int) MPVLib.getPropertyInt("aid"));
@@ -108,6 +108,8 @@ public class MtvPlayTest extends com.c38.iptv.AppTest {
         play.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         play.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertTrue(MPVLib.getPropertyDouble("time-pos") >= 12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        waitFor(() -> "Song n2 - Singer One".equals(text(play, R.id.tv_playing)));
     }
 
     @Test
@@ -126,11 +128,16 @@ public class MtvPlayTest extends com.c38.iptv.AppTest {
     @Test
     public void vlcPlaysTheSongWithItsAudioTracks() throws Exception {
         CoreData.videoDecoder = 3;
-        MtvPlayActivity play = sing("n1");
+        MtvPlayActivity play = sing("n1", "n2");
         play.findViewById(R.id.vg_original).performClick();
         assertTrue(play.findViewById(R.id.tv_original).isSelected());
         play.findViewById(R.id.vg_pause).performClick();
         assertTrue(play.findViewById(R.id.tv_pause).isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals("Song n1 - Singer One", text(play, R.id.tv_playing));
+        play.findViewById(R.id.vg_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        waitFor(() -> "Song n2 - Singer One".equals(text(play, R.id.tv_playing)));
     }
 
     @Test

@@ -256,7 +256,8 @@ public class VodTest extends AppTest {
         VodPlayActivity play = play(detail(), 0);
         waitFor(() -> "0:01:00".equals(((TextView) play.findViewById(R.id.tv_right)).getText().toString()));
         play.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        waitFor(() -> "0:00:10".equals(((TextView) play.findViewById(R.id.tv_left)).getText().toString()));
+        waitFor(() -> "0:00:11".equals(((TextView) play.findViewById(R.id.tv_left)).getText().toString()));
+        waitFor(() -> "0:00:12".equals(((TextView) play.findViewById(R.id.tv_left)).getText().toString()));
     }
 
     @Test

@@ -1,11 +1,14 @@
 // Stand-in for mpv's native library (libmpv, not to be had on this host): a plain player state
 // with the members MpvPlayer calls. It keeps the options and properties it is given, reads the
 // loaded stream for its duration and audio tracks (host.StreamInfo), moves time-pos on the host's
-// clock while a file plays unpaused (up to its duration), and tells its
-// observers the events MpvPlayer waits for (21 playback restart after loadfile and seek).
+// clock while a file plays unpaused (up to its duration), and tells its observers the events
+// MpvPlayer waits for: 21 playback restart after loadfile and seek, and 7 end-file once a file
+// with a duration has played to it, when the file is unloaded.
 package is.xyz.mpv;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
@@ -25,6 +28,11 @@ public class MPVLib {
     // time-pos: where it stood when the host's clock read `since`
     private static double position;
     private static long since;
+    private static final Handler host = new Handler(Looper.getMainLooper());
+    private static final Runnable end = () -> {
+        properties.remove("path");
+        event(7);
+    };
 
     public static void create(Context context) {
         properties.clear();
@@ -75,6 +83,7 @@ public class MPVLib {
                 properties.remove("path");
                 break;
         }
+        scheduleEnd();
     }
 
     private static void load(String url) {
@@ -108,6 +117,16 @@ public class MPVLib {
         since = SystemClock.uptimeMillis();
     }
 
+    /**
+     * A file that plays unpaused with a duration ends after the rest of it.
+     */
+    private static void scheduleEnd() {
+        host.removeCallbacks(end);
+        Double duration = (Double) properties.get("duration");
+        if (properties.containsKey("path") && !Boolean.TRUE.equals(properties.get("pause")) && duration != null && duration > 0)
+            host.postAtTime(end, since + (long) ((duration - position) * 1000));
+    }
+
     private static synchronized void event(int id) {
         for (EventObserver observer : new ArrayList<>(observers)) observer.event(id);
     }
@@ -115,6 +134,7 @@ public class MPVLib {
     public static void setPropertyBoolean(String name, Boolean value) {
         if (name.equals("pause")) setTimePos(timePos());
         properties.put(name, value);
+        scheduleEnd();
     }
 
     public static void setPropertyInt(String name, Integer value) {

@@ -163,6 +163,9 @@ public class VodTest extends AppTest {
         VodPeopleGridActivity people = open(VodPeopleGridActivity.class, hwk(VodPeopleGridActivity.class)
                 .putExtra(VodPeopleGridActivity.BUNDLE_PEOPLE_URL, "/vod/hwk/actor/1.xml").putExtra(VodPeopleGridActivity.BUNDLE_TALENT_TYPE, "actor"));
         RecyclerView grid = people.findViewById(R.id.rv_content);
+        // a full page of 12 shows whole, four to a row
+        View last = item(grid, 11).itemView;
+        assertTrue(last.getRight() <= grid.getWidth() && last.getBottom() <= grid.getHeight());
         item(grid, 0).itemView.performLongClick();
         assertEquals(1, CoreData.sqLiteUtil.selectAllFavPeople("hwk", 1).size());
         waitFor(() -> VideoClient.icPData("x?side=download&name=tester", 0).contains("\"id\":\"a1\""));

@@ -141,7 +141,7 @@ public class ShadowVlcMediaPlayer {
         this.time = time;
         since = SystemClock.uptimeMillis();
         host.removeCallbacks(end);
-        if (playing && length > 0) host.postAtTime(end, since + Math.max(0, length - time));
+        if (playing && length > 0) host.postAtTime(end, since + length - time);
     }
 
     @Implementation

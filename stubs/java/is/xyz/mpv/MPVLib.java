@@ -106,8 +106,7 @@ public class MPVLib {
     }
 
     private static double timePos() {
-        boolean running = properties.containsKey("path") && !Boolean.TRUE.equals(properties.get("pause"));
-        double pos = position + (running ? (SystemClock.uptimeMillis() - since) / 1000.0 : 0);
+        double pos = position + (running() ? (SystemClock.uptimeMillis() - since) / 1000.0 : 0);
         Double duration = (Double) properties.get("duration");
         return duration == null ? pos : Math.min(pos, duration);
     }
@@ -123,8 +122,11 @@ public class MPVLib {
     private static void scheduleEnd() {
         host.removeCallbacks(end);
         Double duration = (Double) properties.get("duration");
-        if (properties.containsKey("path") && !Boolean.TRUE.equals(properties.get("pause")) && duration != null && duration > 0)
-            host.postAtTime(end, since + (long) ((duration - position) * 1000));
+        if (running() && duration > 0) host.postAtTime(end, since + (long) ((duration - position) * 1000));
+    }
+
+    private static boolean running() {
+        return properties.containsKey("path") && !Boolean.TRUE.equals(properties.get("pause"));
     }
 
     private static synchronized void event(int id) {

@@ -268,10 +268,7 @@ public class SystemPlayer implements Player {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             Log.e("mp error " + what + " " + extra);
-            // Only a dead media server is reported as 103; every other error is logged only.
-            if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
-                handler.sendEmptyMessage(103);
-            }
+            handler.sendEmptyMessage(103);
             // Returning true marks the error handled, so MediaPlayer does not go on to call
             // onCompletion and 107 is not posted for it.
             return true;

@@ -34,6 +34,7 @@ public class VlcPlayer implements Player {
     private String referer;
     private String origin;
     private boolean playing;
+    private final VOutCallback vOutCallback = new VOutCallback();
 
     public VlcPlayer(Context context, SurfaceView surfaceView, Handler handler) {
         this.handler = handler;
@@ -198,6 +199,7 @@ public class VlcPlayer implements Player {
             // Views are detached before release so the video output stops using the surface first.
             mediaPlayer.getVLCVout().detachViews();
             mediaPlayer.release();
+            libVLC.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,7 +295,7 @@ public class VlcPlayer implements Player {
             IVLCVout vOut = mediaPlayer.getVLCVout();
             // The surface has to be set before attachViews.
             vOut.setVideoSurface(holder.getSurface(), holder);
-            vOut.addCallback(new VOutCallback());
+            vOut.addCallback(vOutCallback);
             vOut.attachViews(new NewLayoutListener());
         }
 

@@ -7,6 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 public class CommonUtil {
     public static String formatTime(int second) {
@@ -41,6 +42,6 @@ public class CommonUtil {
         cb.put(chars, offset, length);
         ((Buffer) cb).flip();
         ByteBuffer bb = cs.encode(cb);
-        return bb.array();
+        return Arrays.copyOf(bb.array(), bb.limit());
     }
 }

@@ -80,13 +80,16 @@ public class FileHelper {
             }
         }
 
-        try {
-            ZipFile zipFile = new ZipFile(zip);
+        try (ZipFile zipFile = new ZipFile(zip)) {
             byte[] buffer = new byte[1024];
             Enumeration<? extends ZipEntry> enmu = zipFile.entries();
             while (enmu.hasMoreElements()) {
                 ZipEntry zipEntry = enmu.nextElement();
                 File targetFile = resolveEntry(dest, zipEntry.getName());
+                if (zipEntry.isDirectory()) {
+                    targetFile.mkdirs();
+                    continue;
+                }
                 if (!targetFile.getParentFile().exists()) {
                     if (!targetFile.getParentFile().mkdirs()) {
                         return false;

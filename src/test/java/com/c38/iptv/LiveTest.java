@@ -1,6 +1,8 @@
 package com.c38.iptv;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.c38.iptv.activity.HomeActivity;
 import com.c38.iptv.activity.PlayNewTvActivity;
 import com.c38.iptv.coredata.ChannelData;
 import com.c38.iptv.coredata.CoreData;
+import com.player.Player;
 import com.sun.net.httpserver.HttpServer;
 
 import is.xyz.mpv.MPVLib;
@@ -27,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LiveTest extends AppTest {
     private PlayNewTvActivity live() throws Exception {
@@ -54,6 +58,14 @@ public class LiveTest extends AppTest {
         assertEquals(2, ((RecyclerView) live.findViewById(R.id.rv_channels)).getAdapter().getItemCount());
         assertEquals("N1", text(live, R.id.tv_channel_name));
         assertEquals("001", text(live, R.id.tv_channel_num));
+    }
+
+    @Test
+    public void systemPlayerReportsAnOrdinaryStreamError() throws Exception {
+        Player player = ReflectionHelpers.getField(live(), "player");
+        Handler handler = ReflectionHelpers.getField(player, "handler");
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer")).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertTrue(handler.hasMessages(Player.MEDIA_ERROR));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.c38.iptv;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +16,13 @@ import com.c38.iptv.activity.SettingActivity;
 import com.c38.iptv.coredata.ChannelData;
 import com.c38.iptv.coredata.CoreData;
 import com.common.util.SettingUtil;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,7 +82,11 @@ public class AccountTest extends AppTest {
 
         payment.findViewById(R.id.vg_other_way).performClick();
         RenewActivity renew = next(payment, RenewActivity.class);
-        assertNotNull(((ImageView) renew.findViewById(R.id.iv_qrcode)).getDrawable());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) renew.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("tester", new JSONObject(text).getString("account"));
         assertEquals("Account: tester", ((TextView) renew.findViewById(R.id.tv_account)).getText().toString());
     }
 
@@ -119,7 +131,6 @@ public class AccountTest extends AppTest {
         assertEquals(View.GONE, Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.vg_unbind).getVisibility());
         paid();
         CoreData.g_subscribeType = 30;
-        CoreData.UNLINK_URL = "http://127.0.0.1:18901/unlink";
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.vg_unbind).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

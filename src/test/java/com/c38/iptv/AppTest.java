@@ -65,6 +65,7 @@ public abstract class AppTest {
         CoreData.activatedTime = 0;
         CoreData.videoDecoder = com.zalvetor.coredata.CoreData.videoDecoder = com.torranex.coredata.CoreData.videoDecoder = 0;
         CoreData.g_payments = null;
+        CoreData.UNLINK_URL = null;
         com.zalvetor.coredata.CoreData.setDbSource.clear();
         com.torranex.coredata.CoreData.MTVROOT_URL = null;
         com.zalvetor.coredata.CoreData.sqLiteUtil = null;

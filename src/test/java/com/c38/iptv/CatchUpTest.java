@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.c38.iptv.activity.BackPlayActivity;
@@ -27,6 +28,7 @@ import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +136,29 @@ public class CatchUpTest extends AppTest {
         } catch (ConnectException expected) {
             // playbackStop ended it
         }
+    }
+
+    @Test
+    public void aProgrammeDestroyedWithoutBackStopsItsStream() throws Exception {
+        TimeShiftPlayActivity play = play(catchUp());
+        String url = ReflectionHelpers.getField(ReflectionHelpers.getField(play, "player"), "url");
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(play);
+        try {
+            new URL(url).openStream().close();
+            fail("the stream still runs");
+        } catch (ConnectException expected) {
+            // playbackStop ended it
+        }
+    }
+
+    @Test
+    public void aPageKeyWithoutChannelsDoesNothing() throws Exception {
+        paid();
+        ReflectionHelpers.<List<?>>getStaticField(BackPlayActivity.class, "channels").clear();
+        System.setProperty("client.data", "../src/test/resources/none");
+        BackPlayActivity back = Robolectric.buildActivity(BackPlayActivity.class).setup().get();
+        waitFor(() -> back.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertTrue(back.onKeyUp(KeyEvent.KEYCODE_PAGE_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PAGE_DOWN)));
     }
 
     @Test

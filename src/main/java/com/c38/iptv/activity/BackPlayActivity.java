@@ -303,8 +303,8 @@ public class BackPlayActivity extends BasicTransNavActivity {
             if (list != null) {
                 // Channels are only appended on a successful parse; a null result leaves the
                 // static list empty, so the next launch retries the download.
-                channels.addAll(list);
                 runOnUiThread(() -> {
+                    channels.addAll(list);
                     channelAdapter.notifyDataSetChanged();
                     changeChannel(0);
                 });
@@ -336,7 +336,7 @@ public class BackPlayActivity extends BasicTransNavActivity {
 
     private void changePage(int direction) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) m_rvChannel.getLayoutManager();
-        if (layoutManager != null) {
+        if (layoutManager != null && !channels.isEmpty()) {
             int firstIndex = layoutManager.findFirstCompletelyVisibleItemPosition();
             int visibleLineNum = channelAdapter.getVisibleItemCount();
             // Adding channels.size() - visibleLineNum instead of subtracting keeps the value
@@ -380,11 +380,9 @@ public class BackPlayActivity extends BasicTransNavActivity {
                                 }
                             }
                         }
-                        // dates is changed here on the worker thread before the UI thread is
-                        // notified.
-                        dates.clear();
-                        dates.addAll(mapHistory.keySet());
                         runOnUiThread(() -> {
+                            dates.clear();
+                            dates.addAll(map.keySet());
                             dateAdapter.notifyDataSetChanged();
                             changeDate(0);
                         });

@@ -48,12 +48,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -89,7 +89,7 @@ public class HomeActivity extends BasicTransNavActivity implements ITellPercent 
     private ScheduledFuture<?> boxInfoFuture, timerFuture;
     private VodHttpServer vodHttpServer;
     private VodProductAdapter vodProductAdapter;
-    private final List<Map<String, String>> listVodProduct = new ArrayList<>();
+    private final List<Map<String, String>> listVodProduct = new CopyOnWriteArrayList<>();
     private String dbCR, rootCR, dbHWK, rootHWK;
     private ProgressBar m_pbDownload;
     private ViewGroup panelVodProduct;
@@ -713,6 +713,7 @@ public class HomeActivity extends BasicTransNavActivity implements ITellPercent 
                     }
                 });
                 httpHelper.httpGetSync();
+                isUpdating = false;
             });
         }
     }

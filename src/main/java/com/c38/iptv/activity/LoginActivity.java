@@ -40,8 +40,8 @@ public class LoginActivity extends BasicTransNavActivity {
     private TextView m_tvMac;
     private ProgressBar m_pb;
     private ExecutorService executorService;
-    private boolean authDone;
-    private boolean fakeDone;
+    private volatile boolean authDone;
+    private volatile boolean fakeDone;
     private int tryTime = 0;
 
     @Override
@@ -193,6 +193,7 @@ public class LoginActivity extends BasicTransNavActivity {
             if (!fetchSuccess) {
                 Log.e("Chlist " + result);
                 if (tryTime >= CoreData.LINE_NUM) {
+                    tryTime = 0;
                     runOnUiThread(() -> Toast.showLong(LoginActivity.this, getString(R.string.hint_network_error) + result));
                     runOnUiThread(this::toRescue);
                     runOnUiThread(() -> setInputEnabled(true));
@@ -300,6 +301,7 @@ public class LoginActivity extends BasicTransNavActivity {
     }
 
     private void doAuth(boolean isUserChanged) {
+        authDone = fakeDone = false;
         executorService.submit(() -> {
             authDone = false;
             int index = CoreData.master.indexOf(":"); // find the first occurrence of the colon

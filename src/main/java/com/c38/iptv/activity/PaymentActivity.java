@@ -116,9 +116,11 @@ public class PaymentActivity extends BasicTransNavActivity {
 
             CoreData.g_payments = XmlParser.parseThreeLayerXml(result, "payments", "payment");
             if (CoreData.g_payments != null) {
-                listPayment.clear();
-                listPayment.addAll(CoreData.g_payments);
-                runOnUiThread(() -> paymentAdapter.notifyDataSetChanged());
+                runOnUiThread(() -> {
+                    listPayment.clear();
+                    listPayment.addAll(CoreData.g_payments);
+                    paymentAdapter.notifyDataSetChanged();
+                });
             }
 
             List<Map<String, String>> listApi = XmlParser.parseThreeLayerXml(result, "payments", "api");

@@ -35,7 +35,7 @@ public class RenewActivity extends BasicTransNavActivity {
         ImageView qrCodeUpgrade = findViewById(R.id.iv_qrcode);
         // Locale.ENGLISH keeps the %d digits ASCII whatever the device locale. The refcode is
         // stored per account under account + "refcode" and defaults to empty.
-        String content = String.format(Locale.ENGLISH, "{\"account\":\"%s\",\"version\":\"%s\",\"bits\":%d,\"refcode\":\"%s\",\"timestamp\":%s}", CoreData.g_account, "2025.05.16.1", DeviceHelper.is64bit() ? 64 : 32, SettingUtil.getConfig(this, CoreData.g_account + "refcode", ""), new Date().toString());
+        String content = String.format(Locale.ENGLISH, "{\"account\":\"%s\",\"version\":\"%s\",\"bits\":%d,\"refcode\":\"%s\",\"timestamp\":\"%s\"}", CoreData.g_account, "2025.05.16.1", DeviceHelper.is64bit() ? 64 : 32, SettingUtil.getConfig(this, CoreData.g_account + "refcode", ""), new Date().toString());
         // Side length is 128dp converted to pixels, so the code's on-screen size stays the same
         // across screen densities.
         QRGEncoder qrgEncoder = new QRGEncoder(content, null, "TEXT_TYPE", DisplayHelper.dp2px(128));

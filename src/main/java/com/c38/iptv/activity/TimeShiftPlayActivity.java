@@ -100,6 +100,11 @@ public class TimeShiftPlayActivity extends BasicTransNavActivity implements ITel
         // These are created in initPlayer, which onCreate always runs, so they are set here.
         scheduledFuture.cancel(true);
         scheduledExecutorService.shutdown();
+        // a back press has released them already; any other destroy has not
+        if (!isFinishing()) {
+            doStop();
+            player.release();
+        }
     }
 
     @Override

@@ -95,10 +95,11 @@ public class BackPlayChannelAdapter extends RecyclerView.Adapter<BackPlayChannel
 
             // A logo given as the literal text "null", in any case, is treated like a missing
             // logo.
+            holder.m_ivIcon.setImageResource(R.drawable.placeholder);
             if (!TextUtils.isEmpty(channel.getLogo()) && !"null".equalsIgnoreCase(channel.getLogo())) {
                 File fileLogo = new File(holder.m_ivIcon.getContext().getFilesDir() + File.separator + "icon" + File.separator + channel.getLogo());
                 // Logos are read from the app files folder under "icon". If the file is absent,
-                // the previous image stays on a recycled view.
+                // the placeholder stays.
                 if (fileLogo.exists()) {
                     holder.m_ivIcon.setImageURI(Uri.fromFile(fileLogo));
                 }
@@ -116,21 +117,23 @@ public class BackPlayChannelAdapter extends RecyclerView.Adapter<BackPlayChannel
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        // A partial update uses only the first payload. Unknown or non-Integer payloads leave the
-        // holder untouched.
+        // A partial update applies its payloads in order. Unknown or non-Integer payloads leave
+        // the holder untouched.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else if (payloads.get(0) instanceof Integer) {
-            switch ((Integer) payloads.get(0)) {
-                case PAYLOAD_UPDATE_GET_FOCUS:
-                    holder.root.requestFocus();
-                    break;
-                case PAYLOAD_UPDATE_GET_SELECT:
-                    holder.select(true);
-                    break;
-                case PAYLOAD_UPDATE_LOSE_SELECT:
-                    holder.select(false);
-                    break;
+            for (Integer payload : (List<Integer>) (List) payloads) {
+                switch (payload) {
+                    case PAYLOAD_UPDATE_GET_FOCUS:
+                        holder.root.requestFocus();
+                        break;
+                    case PAYLOAD_UPDATE_GET_SELECT:
+                        holder.select(true);
+                        break;
+                    case PAYLOAD_UPDATE_LOSE_SELECT:
+                        holder.select(false);
+                        break;
+                }
             }
         }
     }

@@ -57,14 +57,16 @@ public class BackPlayDateAdapter extends RecyclerView.Adapter<BackPlayDateAdapte
         } else if (payloads.get(0) instanceof Integer) {
             // Here selecting also moves focus onto the date, unlike the other adapters, where
             // focus has its own payload.
-            switch ((Integer) payloads.get(0)) {
-                case PAYLOAD_UPDATE_GET_SELECT:
-                    holder.root.requestFocus();
-                    holder.select(true);
-                    break;
-                case PAYLOAD_UPDATE_LOSE_SELECT:
-                    holder.select(false);
-                    break;
+            for (Integer payload : (List<Integer>) (List) payloads) {
+                switch (payload) {
+                    case PAYLOAD_UPDATE_GET_SELECT:
+                        holder.root.requestFocus();
+                        holder.select(true);
+                        break;
+                    case PAYLOAD_UPDATE_LOSE_SELECT:
+                        holder.select(false);
+                        break;
+                }
             }
         }
     }

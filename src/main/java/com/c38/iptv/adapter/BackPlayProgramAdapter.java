@@ -87,6 +87,7 @@ public class BackPlayProgramAdapter extends RecyclerView.Adapter<BackPlayProgram
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.m_tvProgram.setTextColor(Color.WHITE);
         }
 
         // The playing icon is hidden first and then shown only for the current item, so recycled
@@ -99,11 +100,13 @@ public class BackPlayProgramAdapter extends RecyclerView.Adapter<BackPlayProgram
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else if (payloads.get(0) instanceof Integer) {
-            if ((Integer) payloads.get(0) == PAYLOAD_UPDATE_GET_SELECT) {
-                holder.select(true);
-            }
-            else if ((Integer) payloads.get(0) == PAYLOAD_UPDATE_LOSE_SELECT) {
-                holder.select(false);
+            for (Integer payload : (List<Integer>) (List) payloads) {
+                if (payload == PAYLOAD_UPDATE_GET_SELECT) {
+                    holder.select(true);
+                }
+                else if (payload == PAYLOAD_UPDATE_LOSE_SELECT) {
+                    holder.select(false);
+                }
             }
         }
     }

@@ -61,9 +61,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
             // The last item takes the remainder that the rounded-down division left over, so the
             // row fills the parent exactly. In the 1000/3 example the last item is 1000 - 333*2 =
-            // 334. Holders are recycled, so a holder widened here keeps that width if it is later
-            // bound to another position.
+            // 334. Holders are recycled, so the others get the even width back.
             params.width = parentWidth - parentWidth / categories.size() * (categories.size() - 1);
+            holder.itemView.setLayoutParams(params);
+        } else {
+            ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+            params.width = parentWidth / categories.size();
             holder.itemView.setLayoutParams(params);
         }
         holder.m_tvName.setText(categories.get(position).name);

@@ -75,23 +75,24 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             onBindViewHolder(holder, position);
         } else {
             if (payloads.get(0) instanceof Integer) {
-                // Only the first payload is read. Any further payloads coalesced into the same
-                // bind are ignored.
-                switch ((Integer) payloads.get(0)) {
-                    // This payload flips the favourite state, so posting it twice restores the
-                    // original state.
-                    case PAYLOAD_UPDATE_TOGGLE_FAV:
-                        holder.toggleFav();
-                        break;
-                    case PAYLOAD_UPDATE_GET_SELECT:
-                        holder.select(true);
-                        break;
-                    case PAYLOAD_UPDATE_LOSE_SELECT:
-                        holder.select(false);
-                        break;
-                    case PAYLOAD_UPDATE_GET_FOCUS:
-                        holder.root.requestFocus();
-                        break;
+                // All payloads coalesced into the same bind are applied in order.
+                for (Integer payload : (List<Integer>) (List) payloads) {
+                    switch (payload) {
+                        // This payload flips the favourite state, so posting it twice restores the
+                        // original state.
+                        case PAYLOAD_UPDATE_TOGGLE_FAV:
+                            holder.toggleFav();
+                            break;
+                        case PAYLOAD_UPDATE_GET_SELECT:
+                            holder.select(true);
+                            break;
+                        case PAYLOAD_UPDATE_LOSE_SELECT:
+                            holder.select(false);
+                            break;
+                        case PAYLOAD_UPDATE_GET_FOCUS:
+                            holder.root.requestFocus();
+                            break;
+                    }
                 }
             }
         }

@@ -139,8 +139,7 @@ public class ChannelXmlHandler extends DefaultHandler {
 						}
 					}
 				} else {
-					// Throws StringIndexOutOfBoundsException when the url has no '?'.
-					channelItem.url = value.substring(0, value.indexOf("?"));
+					channelItem.url = value.split("\\?")[0];
 				}
 				break;
 			case "notify":
@@ -208,6 +207,9 @@ public class ChannelXmlHandler extends DefaultHandler {
 				break;
 			case "auth_addr":
 				CoreData.AUTH_URL = value;
+				break;
+			case "unlink_addr":
+				CoreData.UNLINK_URL = value;
 				break;
 			default:
 				break;

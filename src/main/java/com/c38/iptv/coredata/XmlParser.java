@@ -93,7 +93,12 @@ public class XmlParser {
         }
         Element root = document.getRootElement();
         IconInfo iconInfo = new IconInfo();
-        iconInfo.version = Integer.parseInt(root.elementText("version"));
+        try {
+            iconInfo.version = Integer.parseInt(root.elementText("version"));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return null;
+        }
         iconInfo.url = root.elementText("url");
         return iconInfo;
     }

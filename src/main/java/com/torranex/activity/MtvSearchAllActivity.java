@@ -1,6 +1,7 @@
 package com.torranex.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -166,7 +167,7 @@ public class MtvSearchAllActivity extends MtvBaseSearchActivity{
         // with runOnUiThread.
         executorService.submit(() -> {
             String response = VideoClient.icSearch(String.format(Locale.ENGLISH, "%s?db=%s&keywords=%s&scope=%d&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d",
-                    CoreData.MTVSEARCH_URL, CoreData.MTV_DBSOURCE, search, 0, CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070));
+                    CoreData.MTVSEARCH_URL, CoreData.MTV_DBSOURCE, Uri.encode(search), 0, CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070));
             Log.i(response);
             // The request can outlast the screen; results for a destroyed activity are dropped.
             if (isDestroyed()) {
@@ -189,17 +190,15 @@ public class MtvSearchAllActivity extends MtvBaseSearchActivity{
             if (searchPeople.isEmpty() && searchSong.isEmpty()) {
                 runOnUiThread(() -> Toast.showLong(this, R.string.hint_mtv_no_search_result));
             }
-            // The lists are refilled on the worker thread while the notify runs later on the main
-            // thread, so the adapters briefly hold new data before being told.
-            dataPeople.clear();
-            dataPeople.addAll(searchPeople);
             runOnUiThread(() -> {
+                dataPeople.clear();
+                dataPeople.addAll(searchPeople);
                 adapterPeople.notifyDataSetChanged();
                 m_tvSingerNum.setText(String.format(getString(R.string.txt_mtv_singer_num), dataPeople.size()));
             });
-            dataSong.clear();
-            dataSong.addAll(searchSong);
             runOnUiThread(() -> {
+                dataSong.clear();
+                dataSong.addAll(searchSong);
                 adapterSong.notifyDataSetChanged();
                 m_tvSongNum.setText(String.format(getString(R.string.txt_mtv_song_num), dataSong.size()));
             });

@@ -1,6 +1,7 @@
 package com.torranex.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -168,7 +169,7 @@ public class MtvSearchSingerActivity extends MtvBaseSearchActivity {
 
         executorService.submit(() -> {
             String response = VideoClient.icSearch(String.format(Locale.ENGLISH, "%s?db=%s&keywords=%s&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d",
-                    CoreData.MTVSEARCH_URL, CoreData.MTV_DBSOURCE, search, CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070));
+                    CoreData.MTVSEARCH_URL, CoreData.MTV_DBSOURCE, Uri.encode(search), CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070));
             Log.i(response);
             if (isDestroyed()) {
                 return;
@@ -190,8 +191,10 @@ public class MtvSearchSingerActivity extends MtvBaseSearchActivity {
             // filter instead of used directly, which depends on processSearchResult having stored
             // them there.
             if (currentSingerAreaPosition == 0 && currentSingerGenrePosition == 0) {
-                dataPeople.clear();
-                dataPeople.addAll(searchPeople);
+                runOnUiThread(() -> {
+                    dataPeople.clear();
+                    dataPeople.addAll(searchPeople);
+                });
             } else {
                 runOnUiThread(this::filterSearchResult);
             }

@@ -124,11 +124,13 @@ public class MtvSearchSingerSongActivity extends MtvBaseSearchActivity {
                 });
             } else {
                 // A null result leaves the list empty. Otherwise the parsed songs are appended and
-                // the full refresh is posted to the UI thread.
+                // refreshed on the UI thread.
                 List<Map<String,String>> songList = CommonProcessor.processSingerSong(response, peopleId);
                 if (songList != null) {
-                    dataSong.addAll(songList);
-                    runOnUiThread(adapterSong::notifyDataSetChanged);
+                    runOnUiThread(() -> {
+                        dataSong.addAll(songList);
+                        adapterSong.notifyDataSetChanged();
+                    });
                 }
             }
         });

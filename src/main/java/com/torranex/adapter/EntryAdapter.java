@@ -99,33 +99,34 @@ public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
-        // With an empty payload list the full bind runs. Otherwise only the first payload is read,
-        // so each notify should carry one state change.
+        // With an empty payload list the full bind runs. Otherwise every payload is applied in order.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
             Object position0 = payloads.get(0);
             if (position0 instanceof Integer) {
-                switch ((Integer) position0) {
-                    case PAYLOAD_UPDATE_GET_SELECT:
-                        holder.select(true);
-                        break;
-                    case PAYLOAD_UPDATE_LOSE_SELECT:
-                        holder.select(false);
-                        break;
-                    case PAYLOAD_UPDATE_GET_FOCUS:
-                        // Focus is requested on root, while the click and focus listeners are
-                        // attached to subRoot.
-                        holder.root.requestFocus();
-                        break;
-                    case PAYLOAD_UPDATE_SHOW_QRCODE:
-                        holder.m_ivQRCode.setVisibility(View.VISIBLE);
-                        break;
-                    case PAYLOAD_UPDATE_HIDE_QRCODE:
-                        // INVISIBLE hides the QR image but keeps its space, so the tile layout
-                        // does not shift.
-                        holder.m_ivQRCode.setVisibility(View.INVISIBLE);
-                        break;
+                for (Integer payload : (List<Integer>) (List) payloads) {
+                    switch (payload) {
+                        case PAYLOAD_UPDATE_GET_SELECT:
+                            holder.select(true);
+                            break;
+                        case PAYLOAD_UPDATE_LOSE_SELECT:
+                            holder.select(false);
+                            break;
+                        case PAYLOAD_UPDATE_GET_FOCUS:
+                            // Focus is requested on root, while the click and focus listeners are
+                            // attached to subRoot.
+                            holder.root.requestFocus();
+                            break;
+                        case PAYLOAD_UPDATE_SHOW_QRCODE:
+                            holder.m_ivQRCode.setVisibility(View.VISIBLE);
+                            break;
+                        case PAYLOAD_UPDATE_HIDE_QRCODE:
+                            // INVISIBLE hides the QR image but keeps its space, so the tile layout
+                            // does not shift.
+                            holder.m_ivQRCode.setVisibility(View.INVISIBLE);
+                            break;
+                    }
                 }
             }
         }

@@ -116,8 +116,9 @@ public class PeopleAdapter extends BaseGridAdapter<PeopleAdapter.ViewHolder> {
             } else if (avatarFile.exists()) {
                 Glide.with(viewHolder.m_ivAvatar.getContext()).load(avatarFile).circleCrop().into(viewHolder.m_ivAvatar);
             } else {
-                // The position is stored in the message so the handler can tell which card the
-                // downloaded file belongs to.
+                // The default avatar shows until the download lands. The position is stored in the
+                // message so the handler can tell which card the downloaded file belongs to.
+                Glide.with(viewHolder.m_ivAvatar.getContext()).load(R.drawable.default_avatar).circleCrop().into(viewHolder.m_ivAvatar);
                 Message message = handler.obtainMessage(MSG_IMAGE_DOWNLOADED, position, 0, picFilename);
                 DownloadHelper.downloadFileByUdp(filePathUrl, avatarFile, handler, message);
             }

@@ -23,7 +23,7 @@ import tv.newtv.R;
 public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
 
     /**
-     * Payload codes for partial rebinds; only the first payload in the list is acted on and
+     * Payload codes for partial rebinds; every payload in the list is acted on in order and
      * unknown codes are ignored.
      */
     public static final int PAYLOAD_UPDATE_GET_SELECT = 1;
@@ -59,12 +59,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
         // Row numbers are one-based, so position 0 shows "1"; Locale.ENGLISH keeps the digits
         // ASCII whatever the device locale.
         holder.m_tvIndex.setText(String.format(Locale.ENGLISH, "%d", position + 1));
-        // A row with neither "title" nor "songname" keeps the text of the last row bound to this
-        // recycled holder.
+        // Title, remark, description and singer are cleared when absent so a recycled row cannot
+        // show the previous song's text.
         if (map.containsKey("title")) { holder.m_tvTitle.setText(map.get("title")); }
         else if (map.containsKey("songname")) { holder.m_tvTitle.setText(map.get("songname")); }
-        // Remark and description are cleared when absent so a recycled row cannot show the
-        // previous song's text.
+        else { holder.m_tvTitle.setText(""); }
         if (map.containsKey("remark")) { holder.m_tvRemark.setText(map.get("remark")); }
         else if (map.containsKey("languagename")) { holder.m_tvRemark.setText(map.get("languagename")); }
         else { holder.m_tvRemark.setText(""); }
@@ -72,6 +71,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
         else { holder.m_tvDescription.setText(""); }
         if (map.containsKey("singer")) { holder.m_tvSinger.setText(map.get("singer")); }
         else if (map.containsKey("singername")) { holder.m_tvSinger.setText(map.get("singername")); }
+        else { holder.m_tvSinger.setText(""); }
         // Without highlighting, select() is never called on a full bind, so a reused holder keeps
         // its previous selected state and title color.
         if (canHighlight) {
@@ -88,20 +88,22 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) { onBindViewHolder(holder, position); }
         else if (payloads.get(0) instanceof Integer) {
-            switch ((int)payloads.get(0)) {
-                case PAYLOAD_UPDATE_GET_SELECT:
-                    holder.select(true);
-                    break;
-                case PAYLOAD_UPDATE_LOSE_SELECT:
-                    holder.select(false);
-                    break;
-                case PAYLOAD_UPDATE_GET_FOCUS:
-                    // Focus is requested here because the row must already be bound and attached
-                    // for requestFocus to take effect.
-                    holder.root.requestFocus();
-                    break;
-                default:
-                    break;
+            for (Integer payload : (List<Integer>) (List) payloads) {
+                switch (payload) {
+                    case PAYLOAD_UPDATE_GET_SELECT:
+                        holder.select(true);
+                        break;
+                    case PAYLOAD_UPDATE_LOSE_SELECT:
+                        holder.select(false);
+                        break;
+                    case PAYLOAD_UPDATE_GET_FOCUS:
+                        // Focus is requested here because the row must already be bound and attached
+                        // for requestFocus to take effect.
+                        holder.root.requestFocus();
+                        break;
+                    default:
+                        break;
+                }
             }
         }
     }

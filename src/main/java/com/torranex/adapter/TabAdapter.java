@@ -18,7 +18,7 @@ import tv.newtv.R;
 public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
 
     /**
-     * Same payload codes as the song list; only the first payload is inspected.
+     * Same payload codes as the song list; every payload is applied in order.
      */
     public static final int PAYLOAD_UPDATE_GET_SELECT = 1;
     public static final int PAYLOAD_UPDATE_LOSE_SELECT = 2;
@@ -57,20 +57,22 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
         // A payload bind skips the title and only changes selection or focus.
         if (payloads.isEmpty()) { onBindViewHolder(holder, position); }
         else if (payloads.get(0) instanceof Integer) {
-            switch ((int)payloads.get(0)) {
-                case PAYLOAD_UPDATE_GET_SELECT:
-                    holder.select(true);
-                    break;
-                case PAYLOAD_UPDATE_LOSE_SELECT:
-                    holder.select(false);
-                    break;
-                case PAYLOAD_UPDATE_GET_FOCUS:
-                    // Moving focus here fires onFocusChange, which reports the position to the
-                    // focus listener.
-                    holder.root.requestFocus();
-                    break;
-                default:
-                    break;
+            for (Integer payload : (List<Integer>) (List) payloads) {
+                switch (payload) {
+                    case PAYLOAD_UPDATE_GET_SELECT:
+                        holder.select(true);
+                        break;
+                    case PAYLOAD_UPDATE_LOSE_SELECT:
+                        holder.select(false);
+                        break;
+                    case PAYLOAD_UPDATE_GET_FOCUS:
+                        // Moving focus here fires onFocusChange, which reports the position to the
+                        // focus listener.
+                        holder.root.requestFocus();
+                        break;
+                    default:
+                        break;
+                }
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.torranex.httpserver;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.util.Log;
@@ -76,7 +77,7 @@ public class MtvHttpServer extends NanoHTTPD {
                 case "/search":
                     String result = VideoClient.icSearch(String.format(Locale.ENGLISH,
                             "%s?db=%s&keywords=%s&scope=%d&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d",
-                            CoreData.MTVSEARCH_URL, CoreData.MTV_DBSOURCE, params.get("keywords"), 0,
+                            CoreData.MTVSEARCH_URL, CoreData.MTV_DBSOURCE, Uri.encode(params.get("keywords")), 0,
                             CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070));
                     if (result.startsWith("-") || result.startsWith("+")
                             || TextUtils.isEmpty(CommonProcessor.processSearchResult(result, null, null)))

@@ -188,6 +188,19 @@ public class VodTest extends AppTest {
         return detail;
     }
 
+    @Test
+    public void aFilmWhoseDetailFailsIsStillKeptAsAFavourite() throws Exception {
+        home();
+        Map<String, String> brief = new HashMap<>();
+        brief.put("filmid", "f9");
+        brief.put("title", "Film Nine");
+        brief.put("playid", "/vod/hwk/detail/none.xml");
+        VodFilmDetailActivity detail = open(VodFilmDetailActivity.class, hwk(VodFilmDetailActivity.class)
+                .putExtra(VodFilmDetailActivity.BUNDLE_FILM_BRIEF_MAP, new SerializableMap<>(brief)));
+        detail.findViewById(R.id.vg_fav).performClick();
+        waitFor(() -> CoreData.sqLiteUtil.existFavFilm("hwk", "f9"));
+    }
+
     private VodPlayActivity play(VodFilmDetailActivity detail, int episode) throws Exception {
         tap(detail.findViewById(R.id.rv_episode), episode);
         VodPlayActivity play = next(detail, VodPlayActivity.class);
@@ -206,9 +219,11 @@ public class VodTest extends AppTest {
         assertEquals(View.VISIBLE, play.findViewById(R.id.panel_control).getVisibility());
         VodFilmGridActivity history = open(VodFilmGridActivity.class, hwk(VodFilmGridActivity.class).putExtra("CONTENT_TYPE", 2));
         assertEquals(1, ((RecyclerView) history.findViewById(R.id.rv_content)).getAdapter().getItemCount());
-        // a wrong signature is refused by the local server
-        assertEquals(500, ((java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + VodHttpServer.port
-                + "/hls/f1e2.m3u8?p0=1&p1=2&p2=3&p3=4&s=0").openConnection()).getResponseCode());
+        // a wrong signature is refused by the local server, and so is the same request again
+        for (int i = 0; i < 2; i++) {
+            assertEquals(500, ((java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + VodHttpServer.port
+                    + "/hls/f1e2.m3u8?p0=1&p1=2&p2=3&p3=4&s=0").openConnection()).getResponseCode());
+        }
     }
 
     @Test

@@ -30,10 +30,10 @@ import dnet.VideoClient;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -64,7 +64,7 @@ public class VodCategoryActivity extends BasicTransNavActivity {
     // 筛选 分类 相关
     private final List<Map<String, String>> filterData = new ArrayList<>();
     private int currentFilterPosition = 0;
-    private final Map<String, String> mapFilterContent = new HashMap<>();    // 缓存，避免重新请求
+    private final Map<String, String> mapFilterContent = new ConcurrentHashMap<>();    // 缓存，避免重新请求
     private final List<Map<String, String>> categoryData = new ArrayList<>();
     private CategoryAdapter categoryAdapter;
     private int currentCategoryPosition = -1;
@@ -75,7 +75,7 @@ public class VodCategoryActivity extends BasicTransNavActivity {
     private int currentPage = 1;
     private int totalPage = 0;
     private int totalNum = 0;
-    private final Map<Integer, String> mapPageContent = new HashMap<>();    // 缓存，避免重新请求
+    private final Map<Integer, String> mapPageContent = new ConcurrentHashMap<>();    // 缓存，避免重新请求
 
     private String urlBase;
 
@@ -316,11 +316,13 @@ public class VodCategoryActivity extends BasicTransNavActivity {
 
             TupleThree categories = XmlParser.parseThreeLayerXml(result, "Typelist", "types");
             if (categories != null) {
-                categoryData.clear();
-                categoryData.addAll((Collection) categories.u);
-                currentCategoryPosition = -1;
-                categoryAdapter.setCurrentPosition(-1);
-                runOnUiThread(() -> categoryAdapter.notifyDataSetChanged());
+                runOnUiThread(() -> {
+                    categoryData.clear();
+                    categoryData.addAll((Collection) categories.u);
+                    currentCategoryPosition = -1;
+                    categoryAdapter.setCurrentPosition(-1);
+                    categoryAdapter.notifyDataSetChanged();
+                });
             }
         });
     }
@@ -363,6 +365,8 @@ public class VodCategoryActivity extends BasicTransNavActivity {
                     runOnUiThread(() -> Toast.showLong(VodCategoryActivity.this, getString(R.string.hint_check_network) + response));
                     return;
                 }
+                // a page of the category chosen before is neither kept nor shown
+                if (!url.substring(0, url.lastIndexOf("/")).equals(urlBase)) return;
                 mapPageContent.put(page, response);
                 if (page != currentPage) return;
                 result = response;
@@ -370,13 +374,15 @@ public class VodCategoryActivity extends BasicTransNavActivity {
 
             TupleFour tupleFour = XmlParser.parseThreeLayerXmlTupleFour(result, "Playlist", "film");
             if (tupleFour != null) {
-                gridData.clear();
-                gridData.addAll((Collection) tupleFour.u);
-                runOnUiThread(gridAdapter::notifyDataSetChanged);
+                runOnUiThread(() -> {
+                    gridData.clear();
+                    gridData.addAll((Collection) tupleFour.u);
+                    gridAdapter.notifyDataSetChanged();
 
-                totalPage = (Integer) tupleFour.w;
-                totalNum = (Integer) tupleFour.x;
-                runOnUiThread(this::updatePageAndNum);
+                    totalPage = (Integer) tupleFour.w;
+                    totalNum = (Integer) tupleFour.x;
+                    updatePageAndNum();
+                });
             }
         });
     }

@@ -2,6 +2,7 @@ package com.zalvetor.activity;
 
 import com.c38.iptv.activity.BasicTransNavActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -129,21 +130,21 @@ public class VodFilmDetailActivity extends BasicTransNavActivity {
 			ivFav.setImageResource(R.drawable.fav);
 		}
 		// mapFilmDetail is set only after the background fetch parses a film entry. A tap before
-		// that reaches a null map.
+		// that, or after a failed fetch, saves the brief's fields alone.
 		vgFav.setOnClickListener(v -> {
 			isFav = !isFav;
 			ivFav.setImageResource(isFav ? R.drawable.fav : R.drawable.not_fav);
 
 			if (isFav) {
-				String remark = mapFilmDetail.containsKey("remark") ? mapFilmDetail.get("remark") : "";
-				String type = mapFilmDetail.containsKey("type") ? mapFilmDetail.get("type") : "";
+				String remark = mapFilmDetail != null && mapFilmDetail.containsKey("remark") ? mapFilmDetail.get("remark") : "";
+				String type = mapFilmDetail != null && mapFilmDetail.containsKey("type") ? mapFilmDetail.get("type") : "";
 				CoreData.sqLiteUtil.addFavFilm(dbSource, productType, filmId, mapFilmBrief.get("title"), mapFilmBrief.get("pic"), mapFilmBrief.get("playid"), remark, type, System.currentTimeMillis());
 			} else {
 				CoreData.sqLiteUtil.delFavFilm(dbSource, filmId);
 			}
 
 			String source;
-			if (mapFilmDetail.containsKey("source")) {
+			if (mapFilmDetail != null && mapFilmDetail.containsKey("source")) {
 				source = mapFilmDetail.get("source");
 			} else {
 				// With no "source" in the detail, the branch falls back to the product code,
@@ -151,11 +152,11 @@ public class VodFilmDetailActivity extends BasicTransNavActivity {
 				source = productType == 0 ? "cr" : "hwk";
 			}
 
-			// isFav is read when the task runs, not when it is queued. Two quick taps can upload
-			// the same op twice.
+			// isFav is read when the task is queued, so two quick taps upload both ops.
+			String op = isFav ? "add" : "remove";
 			executorService.submit(() -> {
 				// 上传收藏到服务器
-				String upload = String.format(Locale.ENGLISH, "%s?which=1&side=upload&type=vod&db=%s&source=%s&branch=%s&op=%s&id=%s&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d", CoreData.VODPDATA_URL, dbSource, productType == 0 ? "cr" : "hwk", source, isFav ? "add" : "remove", filmId, CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070);
+				String upload = String.format(Locale.ENGLISH, "%s?which=1&side=upload&type=vod&db=%s&source=%s&branch=%s&op=%s&id=%s&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d", CoreData.VODPDATA_URL, dbSource, productType == 0 ? "cr" : "hwk", Uri.encode(source), op, Uri.encode(filmId), CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070);
 				Log.i("Vod upload fav " + VideoClient.icPData(upload, 1));
 			});
 		});
@@ -213,10 +214,10 @@ public class VodFilmDetailActivity extends BasicTransNavActivity {
 			if (productType == 1) {
 				List<Map<String, String>> listTwo = XmlParser.parseFourLayerXml(response, "PlayInfo", "playurl", "playid");
 				if (listTwo != null) {
-					// This runs off the UI thread while the adapter reads the same list, and
-					// notifyDataSetChanged is only posted afterwards.
-					listEpisode.addAll(listTwo);
-					runOnUiThread(() -> episodeAdapter.notifyDataSetChanged());
+					runOnUiThread(() -> {
+						listEpisode.addAll(listTwo);
+						episodeAdapter.notifyDataSetChanged();
+					});
 
 					lastEpisodePosition = CoreData.sqLiteUtil.getEpisodeWatched(dbSource, filmId);
 					Log.i("lastEpisodePosition " + lastEpisodePosition);

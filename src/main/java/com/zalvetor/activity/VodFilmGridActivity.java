@@ -161,9 +161,11 @@ public class VodFilmGridActivity extends BaseGridActivity<FilmAdapter.ViewHolder
 
 			TupleThree tupleThree = XmlParser.parseThreeLayerXml(response, "Playlist", "film");
 			if (tupleThree != null) {
-				gridData.clear();
-				gridData.addAll((Collection) tupleThree.u);
-				runOnUiThread(() -> gridAdapter.notifyDataSetChanged());
+				runOnUiThread(() -> {
+					gridData.clear();
+					gridData.addAll((Collection) tupleThree.u);
+					gridAdapter.notifyDataSetChanged();
+				});
 
 				// The total is taken only from the first parsed page and never updated after that.
 				if (totalPage == 0) {

@@ -108,9 +108,11 @@ public class VodGenreGridActivity extends BaseGridActivity<GenreAdapter.ViewHold
 
 			TupleThree tupleThree = XmlParser.parseThreeLayerXml(response, productType == 0 ? "Genres" : "Typelist", productType == 0 ? "Genre" : "types");
 			if (tupleThree != null) {
-				gridData.clear();
-				gridData.addAll((Collection) tupleThree.u);
-				runOnUiThread(() -> gridAdapter.notifyDataSetChanged());
+				runOnUiThread(() -> {
+					gridData.clear();
+					gridData.addAll((Collection) tupleThree.u);
+					gridAdapter.notifyDataSetChanged();
+				});
 
 				// Type 1 has no paging, so totalPage stays 0 and updatePage is never called.
 				if (productType == 1) {

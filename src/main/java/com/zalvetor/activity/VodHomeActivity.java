@@ -216,10 +216,8 @@ public class VodHomeActivity extends BasicTransNavActivity {
             TupleThree tt = XmlParser.parseThreeLayerXml(xmlText, "Typelist", "Types");
             if (tt != null) {
                 Collection<Map<String, String>> c = (Collection<Map<String, String>>) tt.u;
-                // gridData is filled on the worker thread and the adapter is only told afterwards
-                // on the UI thread.
-                gridData.addAll(c);
                 runOnUiThread(() -> {
+                    gridData.addAll(c);
                     gridAdapter.notifyDataSetChanged();
                 });
             }

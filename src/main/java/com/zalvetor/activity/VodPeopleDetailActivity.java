@@ -2,6 +2,7 @@ package com.zalvetor.activity;
 
 import com.c38.iptv.activity.BasicTransNavActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -85,12 +86,13 @@ public class VodPeopleDetailActivity extends BasicTransNavActivity {
 
             // executorService is only created at the end of init(), before any click can happen.
             // The upload result is only logged and the local state is not rolled back.
+            String op = isFav ? "add" : "remove";
             executorService.submit(() -> {
                 // 上传收藏状态到 server
                 String metaUrl = String.format(Locale.ENGLISH,
                         "%s?which=%d&side=%s&type=talent&op=%s&id=%s&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d",
                         CoreData.VODPDATA_URL, 1, "upload",
-                        isFav ? "add" : "remove", peopleId,
+                        op, Uri.encode(peopleId),
                         CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070);
                 String xmlUpload = VideoClient.icPData(metaUrl, 1);
                 Log.i("Vod upload fav " + xmlUpload);

@@ -1,6 +1,7 @@
 package com.zalvetor.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -170,8 +171,8 @@ public class VodPeopleGridActivity extends BaseGridActivity<PeopleAdapter.ViewHo
                 String metaUrl = String.format(Locale.ENGLISH,
                         "%s?which=%d&side=%s&type=talent&db=%s&source=%s&branch=%s&op=%s&id=%s&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d",
                         CoreData.VODPDATA_URL, 1, "upload",
-                        dbSource, productType == 0 ? "cr" : "hwk", source2,
-                        operation, idPeople2,
+                        dbSource, productType == 0 ? "cr" : "hwk", Uri.encode(source2),
+                        operation, Uri.encode(idPeople2),
                         CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070);
                 String xmlUpload = VideoClient.icPData(metaUrl, 1);
                 Log.i("Vod upload fav " + xmlUpload);
@@ -233,12 +234,10 @@ public class VodPeopleGridActivity extends BaseGridActivity<PeopleAdapter.ViewHo
                     productType == 0 ? "Actresslist" : "Playlist",
                     productType == 0 ? "actress" : "actor");
             if (tt != null) {
-                // Clear and refill happen on the worker thread; the adapter is notified afterwards
-                // on the UI thread.
-                gridData.clear();
                 Collection<Map<String, String>> c = (Collection<Map<String, String>>) tt.u;
-                gridData.addAll(c);
                 runOnUiThread(() -> {
+                    gridData.clear();
+                    gridData.addAll(c);
                     gridAdapter.notifyDataSetChanged();
                 });
                 // The total page count is taken from the first page that is parsed and is never

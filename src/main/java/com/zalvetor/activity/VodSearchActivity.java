@@ -2,6 +2,7 @@ package com.zalvetor.activity;
 
 import com.c38.iptv.activity.BasicTransNavActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -178,13 +179,12 @@ public class VodSearchActivity extends BasicTransNavActivity {
             return;
         Log.i(keywords);
         // Input is disabled until the request finishes. Every return path below re-enables it,
-        // except two: the destroyed-activity case and the case where the echoed keywords do not
-        // match.
+        // except the destroyed-activity case.
         setInputEnabled(false);
         executorService.submit(() -> {
-            // Keywords and credentials are inserted into the query string as-is, with no URL
-            // encoding. The language is fixed at "cn" and the version number at 44070.
-            String xml = VideoClient.icSearch(String.format(Locale.ENGLISH, "%s?db=%s&keywords=%s&type=%s&scope=%d&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d", CoreData.VODSEARCH_URL, dbSource, keywords, vodType, dbScope, CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070));
+            // Keywords are URL-encoded; credentials are inserted into the query string as-is. The
+            // language is fixed at "cn" and the version number at 44070.
+            String xml = VideoClient.icSearch(String.format(Locale.ENGLISH, "%s?db=%s&keywords=%s&type=%s&scope=%d&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d", CoreData.VODSEARCH_URL, dbSource, Uri.encode(keywords), vodType, dbScope, CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070));
             Log.i(xml);
             if (isDestroyed())
                 return;
@@ -197,11 +197,13 @@ public class VodSearchActivity extends BasicTransNavActivity {
             }
             try {
                 // The reply is expected to echo the query in "keywords". If the echo differs, the
-                // reply is dropped without re-enabling input.
+                // reply is dropped and input is enabled again.
                 JSONObject jsonObj = new JSONObject(xml);
                 // ignore a response that belongs to a different query
-                if (!jsonObj.getString("keywords").equals(keywords))
+                if (!jsonObj.getString("keywords").equals(keywords)) {
+                    runOnUiThread(() -> setInputEnabled(true));
                     return;
+                }
                 List<Map<String, String>> peopleList = new ArrayList<>();
                 // A missing or null list is treated as empty. If any entry lacks one of the fields
                 // read below, a JSONException is thrown and the whole result is abandoned.

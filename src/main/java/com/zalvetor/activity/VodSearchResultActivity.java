@@ -2,6 +2,7 @@ package com.zalvetor.activity;
 
 import com.c38.iptv.activity.BasicTransNavActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -138,7 +139,7 @@ public class VodSearchResultActivity extends BasicTransNavActivity {
             executorService.submit(() -> {
                 // The server upload is fire-and-forget. Its reply is only logged, and a failure
                 // does not roll back the local change.
-                String xml = VideoClient.icPData(String.format(Locale.ENGLISH, "%s?which=1&side=upload&type=talent&db=%s&source=%s&branch=%s&op=%s&id=%s&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d", CoreData.VODPDATA_URL, dbSource, productType == 0 ? "cr" : "hwk", talentSource, op, peopleId, CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070), 1);
+                String xml = VideoClient.icPData(String.format(Locale.ENGLISH, "%s?which=1&side=upload&type=talent&db=%s&source=%s&branch=%s&op=%s&id=%s&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d", CoreData.VODPDATA_URL, dbSource, productType == 0 ? "cr" : "hwk", Uri.encode(talentSource), op, Uri.encode(peopleId), CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070), 1);
                 Log.i("Vod upload fav " + xml);
             });
         });

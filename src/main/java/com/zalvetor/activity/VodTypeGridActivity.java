@@ -106,10 +106,10 @@ public class VodTypeGridActivity extends BaseGridActivity<TypeAdapter.ViewHolder
             }
             TupleThree<List<Map<String, String>>, Integer, Integer> vodData = XmlParser.parseThreeLayerXml(xml, "Typelist", "Types");
             if (vodData != null) {
-                // gridData is changed off the UI thread, and the adapter is notified afterwards on
-                // the UI thread.
-                gridData.addAll(vodData.u);
-                runOnUiThread(() -> gridAdapter.notifyDataSetChanged());
+                runOnUiThread(() -> {
+                    gridData.addAll(vodData.u);
+                    gridAdapter.notifyDataSetChanged();
+                });
             }
         });
     }

@@ -56,27 +56,28 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i, @NonNull List<Object> payloads) {
-        // An empty payload list means a full rebind; otherwise only the first payload is acted on
-        // and any later ones are ignored.
+        // An empty payload list means a full rebind; otherwise every payload is acted on in order.
         if (payloads.isEmpty()) {
             onBindViewHolder(viewHolder, i);
         } else {
             // Payloads that are not Integer codes are dropped, so only the three codes below have
             // any effect.
             if (payloads.get(0) instanceof Integer) {
-                switch ((int) payloads.get(0)) {
-                    case PAYLOAD_UPDATE_GET_SELECT:
-                        viewHolder.select(true);
-                        break;
+                for (Integer payload : (List<Integer>) (List) payloads) {
+                    switch (payload) {
+                        case PAYLOAD_UPDATE_GET_SELECT:
+                            viewHolder.select(true);
+                            break;
 
-                    case PAYLOAD_UPDATE_LOSE_SELECT:
-                        viewHolder.select(false);
-                        break;
+                        case PAYLOAD_UPDATE_LOSE_SELECT:
+                            viewHolder.select(false);
+                            break;
 
-                    case PAYLOAD_UPDATE_GET_FOCUS:
-                        // Moves focus only; the selected style is not changed by this code.
-                        viewHolder.root.requestFocus();
-                        break;
+                        case PAYLOAD_UPDATE_GET_FOCUS:
+                            // Moves focus only; the selected style is not changed by this code.
+                            viewHolder.root.requestFocus();
+                            break;
+                    }
                 }
             }
         }

@@ -86,6 +86,8 @@ public class EntryAdapter extends BaseGridAdapter<EntryAdapter.ViewHolder> {
 
         Map<String, String> item = data.get(i);
 
+        // The placeholder shows until this entry's poster is loaded.
+        Glide.with(viewHolder.m_ivPoster.getContext()).load(R.drawable.placeholder).into(viewHolder.m_ivPoster);
         if (item.containsKey("pic") && !TextUtils.isEmpty(item.get("pic"))) {
             String fileName = item.get("pic");
             String url = CoreData.VODBASE_URL + fileName;

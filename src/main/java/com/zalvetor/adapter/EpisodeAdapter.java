@@ -51,9 +51,11 @@ public class EpisodeAdapter extends BaseGridAdapter<EpisodeAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
         Map<String, String> item = data.get(i);
 
-        // Entries with no playname keep the text of the recycled view.
+        // Entries with no playname show no text.
         if (item.containsKey("playname")) {
             holder.root.setText(item.get("playname"));
+        } else {
+            holder.root.setText("");
         }
 
         // A full bind brings back the selected state from currentPosition.

@@ -73,20 +73,20 @@ public class NavigatorAdapter extends RecyclerView.Adapter<NavigatorAdapter.View
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            // Unlike the grid adapters, only the first payload is handled; later ones in the same
-            // batch are dropped.
+            // Like the grid adapters, every payload of the batch is applied in order.
             if (payloads.get(0) instanceof Integer) {
-                int pl = (Integer) payloads.get(0);
-                switch (pl) {
-                    case PAYLOAD_UPDATE_GET_SELECT:
-                        holder.select(true);
-                        break;
-                    case PAYLOAD_UPDATE_LOSE_SELECT:
-                        holder.select(false);
-                        break;
-                    case PAYLOAD_UPDATE_GET_FOCUS:
-                        holder.root.requestFocus();
-                        break;
+                for (Integer payload : (List<Integer>) (List) payloads) {
+                    switch (payload) {
+                        case PAYLOAD_UPDATE_GET_SELECT:
+                            holder.select(true);
+                            break;
+                        case PAYLOAD_UPDATE_LOSE_SELECT:
+                            holder.select(false);
+                            break;
+                        case PAYLOAD_UPDATE_GET_FOCUS:
+                            holder.root.requestFocus();
+                            break;
+                    }
                 }
             }
         }

@@ -90,8 +90,9 @@ public class PeopleAdapter extends BaseGridAdapter<PeopleAdapter.ViewHolder> {
                         .into(holder.m_ivAvatar);
             } else {
                 // The download reports back through the caller's handler with the bound position
-                // as arg1 and the name as obj; until then the holder keeps whatever avatar it last
-                // showed.
+                // as arg1 and the name as obj; until then the default avatar shows.
+                Glide.with(holder.m_ivAvatar.getContext()).load(R.drawable.default_avatar)
+                        .circleCrop().into(holder.m_ivAvatar);
                 Message msg = handler.obtainMessage(MSG_IMAGE_DOWNLOADED, position, 0, imgName);
                 DownloadHelper.downloadFileByUdp(imgUrl, file, handler, msg);
             }

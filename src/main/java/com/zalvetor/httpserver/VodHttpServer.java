@@ -48,13 +48,15 @@ public class VodHttpServer extends NanoHTTPD {
     private String lastUri;
 
     @Override
-    public Response serve(IHTTPSession session) {
+    public synchronized Response serve(IHTTPSession session) {
         String uri = session.getUri();
         Log.i("vod uri " + uri);
         if (uri.equals(lastUri) && !TextUtils.isEmpty(content)) {
             return newFixedLengthResponse(Status.OK, "application/vnd.apple.mpegurl", content);
         }else {
             lastUri = uri;
+            // a refused or failed request leaves no playlist of another path to answer with
+            content = null;
         }
         String queryParameterString = session.getQueryParameterString();
         Log.i("query " + queryParameterString);

@@ -15,8 +15,8 @@ import java.util.Map;
 import tv.newtv.R;
 
 /**
- * Grid adapter for genre, maker or type entries, laid out three columns wide; each map item
- * supplies the label and an optional count.
+ * Grid adapter for genre, maker or type entries, laid out in the caller's columns and three rows
+ * high; each map item supplies the label and an optional count.
  */
 public class GenreAdapter extends BaseGridAdapter<GenreAdapter.ViewHolder> {
 

@@ -83,6 +83,15 @@ public class CatchUpTest extends AppTest {
         return play;
     }
 
+    private static void assertStopped(String url) throws Exception {
+        try {
+            new URL(url).openStream().close();
+            fail("the stream still runs");
+        } catch (ConnectException expected) {
+            // playbackStop ended it
+        }
+    }
+
     @Test
     public void channelsDatesAndProgrammesAreListedAndAFutureOneIsRefused() throws Exception {
         BackPlayActivity back = catchUp();
@@ -130,12 +139,7 @@ public class CatchUpTest extends AppTest {
         new URL(url).openStream().close();
         play.onBackPressed();
         assertTrue(play.isFinishing());
-        try {
-            new URL(url).openStream().close();
-            fail("the stream still runs");
-        } catch (ConnectException expected) {
-            // playbackStop ended it
-        }
+        assertStopped(url);
     }
 
     @Test
@@ -143,12 +147,7 @@ public class CatchUpTest extends AppTest {
         TimeShiftPlayActivity play = play(catchUp());
         String url = ReflectionHelpers.getField(ReflectionHelpers.getField(play, "player"), "url");
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(play);
-        try {
-            new URL(url).openStream().close();
-            fail("the stream still runs");
-        } catch (ConnectException expected) {
-            // playbackStop ended it
-        }
+        assertStopped(url);
     }
 
     @Test

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class FlingRecyclerView extends RecyclerView {
     private final GestureDetector gestureDetector;
-    private OnFlingListener myOnFlingListener;
+    private OnFlingListener flingListener;
 
     public FlingRecyclerView(Context context) {
         super(context);
@@ -36,14 +36,14 @@ public class FlingRecyclerView extends RecyclerView {
 
     @Override
     public void setOnFlingListener(@Nullable OnFlingListener onFlingListener) {
-        this.myOnFlingListener = onFlingListener;
+        this.flingListener = onFlingListener;
     }
 
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent downEvent, MotionEvent currentEvent, float velocityX, float velocityY) {
-            if (myOnFlingListener != null)
-                myOnFlingListener.onFling((int) velocityX, (int) -velocityY);
+            if (flingListener != null)
+                flingListener.onFling((int) velocityX, (int) -velocityY);
             return super.onFling(downEvent, currentEvent, velocityX, velocityY);
         }
     }

@@ -82,9 +82,9 @@ public class FileHelper {
 
         try (ZipFile zipFile = new ZipFile(zip)) {
             byte[] buffer = new byte[1024];
-            Enumeration<? extends ZipEntry> enmu = zipFile.entries();
-            while (enmu.hasMoreElements()) {
-                ZipEntry zipEntry = enmu.nextElement();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry zipEntry = entries.nextElement();
                 File targetFile = resolveEntry(dest, zipEntry.getName());
                 if (zipEntry.isDirectory()) {
                     targetFile.mkdirs();

@@ -4,5 +4,5 @@ public interface ITellClipTime {
     /**
      * Receives a clip time value from native code.
      */
-    void tellClipTime(int c);
+    void tellClipTime(int clipTime);
 }

@@ -4,5 +4,5 @@ public interface ITellMessage {
     /**
      * Receives an integer message code from native code.
      */
-    void tellMessage(int m);
+    void tellMessage(int code);
 }

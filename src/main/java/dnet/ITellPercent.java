@@ -4,5 +4,5 @@ public interface ITellPercent {
     /**
      * Receives progress percentages during icBigFile.
      */
-    void tellPercent(int p);
+    void tellPercent(int percent);
 }

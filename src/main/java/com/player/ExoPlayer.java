@@ -28,23 +28,22 @@ public class ExoPlayer implements Player {
     private DefaultTrackSelector trackSelector;
     private boolean firstReady;
 
-    public ExoPlayer(Context cxt, SurfaceView surfaceView, SubtitleView tv, Handler handler) {
+    public ExoPlayer(Context context, SurfaceView surfaceView, SubtitleView subtitleView, Handler handler) {
         this.handler = handler;
         surfaceView.getHolder().addCallback(new SurfaceHolderCallback());
-        initPlayer(cxt, surfaceView, tv);
+        initPlayer(context, surfaceView, subtitleView);
     }
 
-    private void initPlayer(Context cxt, SurfaceView surfaceView, SubtitleView tv) {
-        DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector(cxt, new AdaptiveTrackSelection.Factory());
-        this.trackSelector = defaultTrackSelector;
-        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(cxt);
-        builder.setTrackSelector(defaultTrackSelector);
+    private void initPlayer(Context context, SurfaceView surfaceView, SubtitleView subtitleView) {
+        trackSelector = new DefaultTrackSelector(context, new AdaptiveTrackSelection.Factory());
+        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context);
+        builder.setTrackSelector(trackSelector);
         mediaPlayer = builder.build();
         mediaPlayer.setPlayWhenReady(false);
         mediaPlayer.addListener(new MediaPlayerListener());
         mediaPlayer.setVideoSurfaceView(surfaceView);
-        if (tv != null)
-            mediaPlayer.addTextOutput(tv);
+        if (subtitleView != null)
+            mediaPlayer.addTextOutput(subtitleView);
     }
 
     @Override

@@ -156,8 +156,8 @@ public class MpvPlayer implements Player {
         Integer cnt = MPVLib.getPropertyInt("audio-params/channel-count");
         if (cnt == null) return null;
         String name = MPVLib.getPropertyString("audio-params/channels");
-        String name2 = MPVLib.getPropertyString("audio-params/hr-channels");
-        return new Channel(cnt, name, name2);
+        String hrName = MPVLib.getPropertyString("audio-params/hr-channels");
+        return new Channel(cnt, name, hrName);
     }
 
     @Override
@@ -168,28 +168,28 @@ public class MpvPlayer implements Player {
     private class MyEventObserver implements EventObserver{
 
         @Override
-        public void eventProperty(String s) {
+        public void eventProperty(String property) {
 
         }
 
         @Override
-        public void eventProperty(String s, long l) {
+        public void eventProperty(String property, long value) {
 
         }
 
         @Override
-        public void eventProperty(String s, boolean b) {
+        public void eventProperty(String property, boolean value) {
 
         }
 
         @Override
-        public void eventProperty(String s, String s1) {
+        public void eventProperty(String property, String value) {
         }
 
-        public void event(int eid) {
-            if (eid == 21){ // mpv playback restart
+        public void event(int eventId) {
+            if (eventId == 21){ // mpv playback restart
                 handler.sendEmptyMessage(MEDIA_PREPARED);
-            } else if (eid == 7) { // mpv end file
+            } else if (eventId == 7) { // mpv end file
                 handler.sendEmptyMessage(MEDIA_COMPLETE);
             }
         }

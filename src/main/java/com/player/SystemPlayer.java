@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Wraps the platform MediaPlayer and reports its events to the handler as message codes 100 to
- * 107.
+ * Wraps the platform MediaPlayer and reports its events to the handler as the message codes of
+ * Player.
  */
 public class SystemPlayer implements Player {
     private final Handler handler;
@@ -31,8 +31,7 @@ public class SystemPlayer implements Player {
     public SystemPlayer(Context ctx, SurfaceView surfaceView, Handler handler) {
         this.ctx = ctx;
         this.handler = handler;
-        SurfaceHolder sHolder = surfaceView.getHolder();
-        sHolder.addCallback(new SurfaceHolderCallback());
+        surfaceView.getHolder().addCallback(new SurfaceHolderCallback());
         initPlayer();
     }
 
@@ -170,12 +169,12 @@ public class SystemPlayer implements Player {
                 }
                 mediaPlayer.setDataSource(ctx, Uri.parse(url), headers);
             }
-            // Playback does not begin here; onPrepared posts 102, and play has to be called after
+            // Playback does not begin here; onPrepared posts MEDIA_PREPARED, and play has to be called after
             // that.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(103);
+            handler.sendEmptyMessage(MEDIA_ERROR);
         }
     }
 
@@ -262,15 +261,15 @@ public class SystemPlayer implements Player {
 
         @Override
         public void onPrepared(MediaPlayer mp) {
-            handler.sendEmptyMessage(102);
+            handler.sendEmptyMessage(MEDIA_PREPARED);
         }
 
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             Log.e("mp error " + what + " " + extra);
-            handler.sendEmptyMessage(103);
+            handler.sendEmptyMessage(MEDIA_ERROR);
             // Returning true marks the error handled, so MediaPlayer does not go on to call
-            // onCompletion and 107 is not posted for it.
+            // onCompletion and MEDIA_COMPLETE is not posted for it.
             return true;
         }
 
@@ -278,9 +277,9 @@ public class SystemPlayer implements Player {
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             Log.i("mp info " + what + " " + extra);
             if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                handler.sendEmptyMessage(104);
+                handler.sendEmptyMessage(MEDIA_BUFFER_START);
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                handler.sendEmptyMessage(105);
+                handler.sendEmptyMessage(MEDIA_BUFFER_END);
             }
             return false;
         }
@@ -295,12 +294,12 @@ public class SystemPlayer implements Player {
 
         @Override
         public void onSeekComplete(MediaPlayer mp) {
-            handler.sendEmptyMessage(106);
+            handler.sendEmptyMessage(MEDIA_SEEK_COMPLETE);
         }
 
         @Override
         public void onCompletion(MediaPlayer mp) {
-            handler.sendEmptyMessage(107);
+            handler.sendEmptyMessage(MEDIA_COMPLETE);
         }
     }
 
@@ -311,14 +310,15 @@ public class SystemPlayer implements Player {
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            // The display is attached only once the surface exists, and 100 is posted after that.
+            // The display is attached only once the surface exists, and SURFACE_CREATED is posted after
+            // that.
             mediaPlayer.setDisplay(holder);
-            handler.sendEmptyMessage(100);
+            handler.sendEmptyMessage(SURFACE_CREATED);
         }
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            handler.sendEmptyMessage(101);
+            handler.sendEmptyMessage(SURFACE_DESTROYED);
         }
     }
 }

@@ -38,8 +38,7 @@ public class VlcPlayer implements Player {
 
     public VlcPlayer(Context context, SurfaceView surfaceView, Handler handler) {
         this.handler = handler;
-        SurfaceHolder sHolder = surfaceView.getHolder();
-        sHolder.addCallback(new SurfaceHolderCallback());
+        surfaceView.getHolder().addCallback(new SurfaceHolderCallback());
         initPlayer(context);
     }
 
@@ -96,16 +95,16 @@ public class VlcPlayer implements Player {
             // surfaceChanged sets this ratio to the surface size, so a 1920x1080 surface reads
             // back as "1920:1080" and yields 1280. A null ratio throws here and 0 is returned.
             String ratio = mediaPlayer.getAspectRatio();
-            String[] whs = ratio.split(":");
-            if (whs.length == 2) {
-                int wi = Integer.parseInt(whs[0]);
-                int hi = Integer.parseInt(whs[1]);
-                if (hi == 0) {
+            String[] sides = ratio.split(":");
+            if (sides.length == 2) {
+                int width = Integer.parseInt(sides[0]);
+                int height = Integer.parseInt(sides[1]);
+                if (height == 0) {
                     return 1280;
                 } else {
                     // Width is scaled to the fixed height of 720: "16:9" gives 720*16/9 = 1280 and
                     // "4:3" gives 960, with integer math truncating.
-                    return 720 * wi / hi;
+                    return 720 * width / height;
                 }
             } else {
                 // Any ratio not in w:h form falls back to 1280 by 720.
@@ -174,12 +173,12 @@ public class VlcPlayer implements Player {
             // The player keeps its own reference to the media, so only the local one is dropped
             // here.
             media.release();
-            // Playback starts at once with no prepare step; 102 comes from the first video output
+            // Playback starts at once with no prepare step; MEDIA_PREPARED comes from the first video output
             // event instead.
             play();
         } catch (Exception e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(103);
+            handler.sendEmptyMessage(MEDIA_ERROR);
         }
     }
 
@@ -291,7 +290,7 @@ public class VlcPlayer implements Player {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             Log.i("vlc surfaceCreated");
-            handler.sendEmptyMessage(100);
+            handler.sendEmptyMessage(SURFACE_CREATED);
             IVLCVout vOut = mediaPlayer.getVLCVout();
             // The surface has to be set before attachViews.
             vOut.setVideoSurface(holder.getSurface(), holder);
@@ -302,7 +301,7 @@ public class VlcPlayer implements Player {
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             Log.i("vlc surfaceDestroyed");
-            handler.sendEmptyMessage(101);
+            handler.sendEmptyMessage(SURFACE_DESTROYED);
             // Stops the output from drawing into a destroyed surface; surfaceCreated attaches
             // again.
             mediaPlayer.getVLCVout().detachViews();
@@ -328,11 +327,11 @@ public class VlcPlayer implements Player {
                 case MediaPlayer.Event.Buffering:
                     // Posted for every Buffering event, which libVLC sends repeatedly while
                     // filling.
-                    handler.sendEmptyMessage(104);
+                    handler.sendEmptyMessage(MEDIA_BUFFER_START);
                     break;
                 case MediaPlayer.Event.Playing:
-                    // Playing maps to 105, the code SystemPlayer posts when buffering ends.
-                    handler.sendEmptyMessage(105);
+                    // Playing maps to MEDIA_BUFFER_END, the code SystemPlayer posts when buffering ends.
+                    handler.sendEmptyMessage(MEDIA_BUFFER_END);
                     desc = "aspect ratio " + mediaPlayer.getAspectRatio();
                     Log.i(desc);
                     break;
@@ -340,10 +339,10 @@ public class VlcPlayer implements Player {
                 case MediaPlayer.Event.Stopped:
                     break;
                 case MediaPlayer.Event.EndReached:
-                    handler.sendEmptyMessage(107);
+                    handler.sendEmptyMessage(MEDIA_COMPLETE);
                     break;
                 case MediaPlayer.Event.EncounteredError:
-                    handler.sendEmptyMessage(103);
+                    handler.sendEmptyMessage(MEDIA_ERROR);
                     break;
                 case MediaPlayer.Event.TimeChanged:
                     break;
@@ -352,10 +351,10 @@ public class VlcPlayer implements Player {
                 case MediaPlayer.Event.Vout:
                     desc = "vout count " + event.getVoutCount();
                     Log.i(desc);
-                    // Vout can also fire with a count of zero; 102 is posted only when at least
+                    // Vout can also fire with a count of zero; MEDIA_PREPARED is posted only when at least
                     // one output exists.
                     if (event.getVoutCount() > 0) {
-                        handler.sendEmptyMessage(102);
+                        handler.sendEmptyMessage(MEDIA_PREPARED);
                     }
                     break;
             }

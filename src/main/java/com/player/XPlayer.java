@@ -32,7 +32,8 @@ import java.util.Map;
 
 /**
  * Player backed by ExoPlayer that reports surface and playback events to the caller through
- * handler messages: 100 surface created, 101 surface destroyed, 102 ready, 103 error, 107 ended.
+ * handler messages: SURFACE_CREATED, SURFACE_DESTROYED, MEDIA_PREPARED when ready, MEDIA_ERROR and
+ * MEDIA_COMPLETE.
  */
 public class XPlayer implements Player {
     private final Handler handler;
@@ -50,7 +51,7 @@ public class XPlayer implements Player {
     private boolean playing;
 
     /**
-     * The surface callback is added before the player exists, so message 100 may reach the handler
+     * The surface callback is added before the player exists, so SURFACE_CREATED may reach the handler
      * before initPlayer has finished.
      */
     public XPlayer(Context context, SurfaceView surfaceView, SubtitleView subtitleView, Handler handler) {
@@ -192,16 +193,16 @@ public class XPlayer implements Player {
 
     /**
      * Throws no exception to the caller: any failure here, including a null url, is reported as
-     * handler message 103.
+     * handler message MEDIA_ERROR.
      */
     @Override
     public void start() {
         try {
             // The lowercase copy is used only for the prefix test; the url itself is passed to the
             // player as given.
-            String scheme = url.toLowerCase();
+            String lowerUrl = url.toLowerCase();
             MediaItem item = MediaItem.fromUri(url);
-            if (!scheme.startsWith("http://127.0.0.1")) {
+            if (!lowerUrl.startsWith("http://127.0.0.1")) {
                 DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
                 // Lets redirects switch between http and https, which the data source refuses by
                 // default.
@@ -228,7 +229,7 @@ public class XPlayer implements Player {
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(103);
+            handler.sendEmptyMessage(MEDIA_ERROR);
         }
     }
 
@@ -338,7 +339,7 @@ public class XPlayer implements Player {
         @Override
         public void surfaceCreated(@NonNull SurfaceHolder holder) {
             Log.i("exo surfaceCreated");
-            handler.sendEmptyMessage(100);
+            handler.sendEmptyMessage(SURFACE_CREATED);
         }
 
         @Override
@@ -348,7 +349,7 @@ public class XPlayer implements Player {
         @Override
         public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
             Log.i("exo surfaceDestroyed");
-            handler.sendEmptyMessage(101);
+            handler.sendEmptyMessage(SURFACE_DESTROYED);
         }
     }
 
@@ -367,11 +368,11 @@ public class XPlayer implements Player {
                     break;
                 case androidx.media3.common.Player.STATE_READY:
                     msg = "READY";
-                    handler.sendEmptyMessage(102);
+                    handler.sendEmptyMessage(MEDIA_PREPARED);
                     break;
                 case androidx.media3.common.Player.STATE_ENDED:
                     msg = "ENDED";
-                    handler.sendEmptyMessage(107);
+                    handler.sendEmptyMessage(MEDIA_COMPLETE);
                     break;
             }
             Log.i("onPlaybackStateChanged " + msg);
@@ -395,9 +396,9 @@ public class XPlayer implements Player {
         @Override
         public void onPlayerError(@NonNull PlaybackException error) {
             Log.i("onPlayerError " + error.getLocalizedMessage());
-            // Uses the same 103 message as a failure in start, so the handler cannot tell which
+            // Uses the same MEDIA_ERROR message as a failure in start, so the handler cannot tell which
             // one occurred.
-            handler.sendEmptyMessage(103);
+            handler.sendEmptyMessage(MEDIA_ERROR);
         }
 
         @Override

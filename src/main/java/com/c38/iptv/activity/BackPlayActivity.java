@@ -97,7 +97,7 @@ public class BackPlayActivity extends BasicTransNavActivity {
                         // true stops the default focus search from moving elsewhere.
                         channelAdapter.setFocusPosition(channels.size() - 1);
                         m_rvChannel.scrollToPosition(channels.size() - 1);
-                        channelAdapter.notifyItemChanged(channels.size() - 1, 1);
+                        channelAdapter.notifyItemChanged(channels.size() - 1, BackPlayChannelAdapter.PAYLOAD_UPDATE_GET_FOCUS);
                         return true;
                     }
                     // When focus is at the top visible row, the list is scrolled back by one page
@@ -122,7 +122,7 @@ public class BackPlayActivity extends BasicTransNavActivity {
                         // Up on the first program sends the refresh to the current date item
                         // instead of letting focus leave the list.
                         if (focusProgramPosition == 0) {
-                            dateAdapter.notifyItemChanged(currentDatePosition, 1);
+                            dateAdapter.notifyItemChanged(currentDatePosition, BackPlayDateAdapter.PAYLOAD_UPDATE_GET_SELECT);
                             return true;
                         }
                     }
@@ -135,7 +135,7 @@ public class BackPlayActivity extends BasicTransNavActivity {
                     if (focusChannelPosition == channels.size() - 1) {
                         channelAdapter.setFocusPosition(0);
                         m_rvChannel.scrollToPosition(0);
-                        channelAdapter.notifyItemChanged(0, 1);
+                        channelAdapter.notifyItemChanged(0, BackPlayChannelAdapter.PAYLOAD_UPDATE_GET_FOCUS);
                         return true;
                     }
                     // When the focused row is the last visible row of a page, the focused item is
@@ -209,9 +209,9 @@ public class BackPlayActivity extends BasicTransNavActivity {
         m_pb = findViewById(R.id.pb);
 
         m_rvChannel = findViewById(R.id.rv_channel);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(RecyclerView.VERTICAL);
-        m_rvChannel.setLayoutManager(layoutManager1);
+        LinearLayoutManager channelLayoutManager = new LinearLayoutManager(this);
+        channelLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        m_rvChannel.setLayoutManager(channelLayoutManager);
         channelAdapter = new BackPlayChannelAdapter(channels);
         channelAdapter.setOnItemClickListener(position -> {
             // Clicking the channel that is already current does nothing, which avoids a second
@@ -228,9 +228,9 @@ public class BackPlayActivity extends BasicTransNavActivity {
         m_rvChannel.setAdapter(channelAdapter);
 
         RecyclerView rvDate = findViewById(R.id.rv_date);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
-        rvDate.setLayoutManager(layoutManager2);
+        LinearLayoutManager dateLayoutManager = new LinearLayoutManager(this);
+        dateLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        rvDate.setLayoutManager(dateLayoutManager);
         dateAdapter = new BackPlayDateAdapter(dates);
         dateAdapter.setOnItemClickListener(position -> {
             if (currentDatePosition == position) return;
@@ -247,9 +247,9 @@ public class BackPlayActivity extends BasicTransNavActivity {
         rvDate.setAdapter(dateAdapter);
 
         m_rvProgram = findViewById(R.id.rv_program);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
-        layoutManager3.setOrientation(RecyclerView.VERTICAL);
-        m_rvProgram.setLayoutManager(layoutManager3);
+        LinearLayoutManager programLayoutManager = new LinearLayoutManager(this);
+        programLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        m_rvProgram.setLayoutManager(programLayoutManager);
         programAdapter = new BackPlayProgramAdapter(programs);
         programAdapter.setOnItemClickListener(position -> {
             // Clicking a program always plays it, even when it was already the current program.
@@ -316,12 +316,11 @@ public class BackPlayActivity extends BasicTransNavActivity {
     }
 
     private void changeChannel(int position) {
-        // Payload 3 unmarks the old current row and payload 2 marks the new one; the adapter is
-        // expected to interpret these numbers.
+        // The old current row is unmarked and the new one marked.
         if (currentChannelPosition != -1) {
-            channelAdapter.notifyItemChanged(currentChannelPosition, 3);
+            channelAdapter.notifyItemChanged(currentChannelPosition, BackPlayChannelAdapter.PAYLOAD_UPDATE_LOSE_SELECT);
         }
-        channelAdapter.notifyItemChanged(position, 2);
+        channelAdapter.notifyItemChanged(position, BackPlayChannelAdapter.PAYLOAD_UPDATE_GET_SELECT);
         currentChannelPosition = position;
         channelAdapter.setCurrentPosition(currentChannelPosition);
         // Dates and programs are cleared before the new download so the lists never show another
@@ -345,7 +344,7 @@ public class BackPlayActivity extends BasicTransNavActivity {
             int nextIndex = (firstIndex + (direction > 0 ? visibleLineNum : (channels.size() - visibleLineNum))) % channels.size();
             channelAdapter.setFocusPosition(nextIndex);
             layoutManager.scrollToPositionWithOffset(nextIndex, 0);
-            channelAdapter.notifyItemChanged(nextIndex, 1);
+            channelAdapter.notifyItemChanged(nextIndex, BackPlayChannelAdapter.PAYLOAD_UPDATE_GET_FOCUS);
         }
     }
 
@@ -395,9 +394,9 @@ public class BackPlayActivity extends BasicTransNavActivity {
 
     private void changeDate(int position) {
         if (currentDatePosition != -1) {
-            dateAdapter.notifyItemChanged(currentDatePosition, 2);
+            dateAdapter.notifyItemChanged(currentDatePosition, BackPlayDateAdapter.PAYLOAD_UPDATE_LOSE_SELECT);
         }
-        dateAdapter.notifyItemChanged(position, 1);
+        dateAdapter.notifyItemChanged(position, BackPlayDateAdapter.PAYLOAD_UPDATE_GET_SELECT);
         currentDatePosition = position;
         dateAdapter.setCurrentPosition(currentDatePosition);
         String date = dates.get(currentDatePosition);
@@ -416,9 +415,9 @@ public class BackPlayActivity extends BasicTransNavActivity {
 
     private void changeProgram(int position) {
         if (currentProgramPosition != -1) {
-            programAdapter.notifyItemChanged(currentProgramPosition, 2);
+            programAdapter.notifyItemChanged(currentProgramPosition, BackPlayProgramAdapter.PAYLOAD_UPDATE_LOSE_SELECT);
         }
-        programAdapter.notifyItemChanged(position, 1);
+        programAdapter.notifyItemChanged(position, BackPlayProgramAdapter.PAYLOAD_UPDATE_GET_SELECT);
         currentProgramPosition = position;
         programAdapter.setCurrentPosition(currentProgramPosition);
     }
@@ -426,14 +425,14 @@ public class BackPlayActivity extends BasicTransNavActivity {
     private void toPlay() {
         String date = dates.get(currentDatePosition);
         // The programs list holds time and title pairs, so program n's start time is at index 2n.
-        String st = date + " " + programs.get(currentProgramPosition * 2);
-        Log.i(st);
+        String startTime = date + " " + programs.get(currentProgramPosition * 2);
+        Log.i(startTime);
 
         Map<String, List<String>> map = new HashMap<>();
         map.put(date, mapHistory.get(date));
         long timestamp = 0;
         try {
-            Date d = ChannelData.sdfZero.parse(st);
+            Date d = ChannelData.sdfZero.parse(startTime);
             Objects.requireNonNull(d);
             timestamp = d.getTime();
             // 时间超过真实时间，取消播放
@@ -449,19 +448,19 @@ public class BackPlayActivity extends BasicTransNavActivity {
 
         Intent intent = new Intent(this, TimeShiftPlayActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("CHANNEL_ID", String.valueOf(currentChannel.getChId()));
-        bundle.putString("DATE", date);
-        bundle.putString("CHANNEL_NAME", currentChannel.getName());
+        bundle.putString(TimeShiftPlayActivity.BUNDLE_CHANNEL_ID, String.valueOf(currentChannel.getChId()));
+        bundle.putString(TimeShiftPlayActivity.BUNDLE_DATE, date);
+        bundle.putString(TimeShiftPlayActivity.BUNDLE_CHANNEL_NAME, currentChannel.getName());
         // Some channels carry the literal text "null" as their logo, which is treated like no
         // logo.
         if (!TextUtils.isEmpty(currentChannel.getLogo()) && !"null".equalsIgnoreCase(currentChannel.getLogo())) {
-            bundle.putString("CHANNEL_ICON",
+            bundle.putString(TimeShiftPlayActivity.BUNDLE_CHANNEL_ICON,
                     getFilesDir().getAbsolutePath() + File.separator + "icon" + File.separator + currentChannel.getLogo());
         }
-        bundle.putLong("CURRENT_SECOND", timestamp);
+        bundle.putLong(TimeShiftPlayActivity.BUNDLE_CURRENT_SECOND, timestamp);
         // Only the selected day's schedule is passed on, wrapped in SerializableMap so it can
         // travel in the Bundle.
-        bundle.putSerializable("MAP_PLAYBACK", new SerializableMap<>(map));
+        bundle.putSerializable(TimeShiftPlayActivity.BUNDLE_MAP_PLAYBACK, new SerializableMap<>(map));
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -244,13 +244,13 @@ public class HomeActivity extends BasicTransNavActivity implements ITellPercent 
             if (hasFocus) togglePanel(false);
         });
 
-        ViewGroup vgHfsp = findViewById(R.id.vg_cr);
+        ViewGroup vgCr = findViewById(R.id.vg_cr);
         if (SettingUtil.getConfig(this, "HideCR", false)) {
         	findViewById(R.id.vg_cr_out).setVisibility(View.GONE);
         	findViewById(R.id.leftSpace).setVisibility(View.VISIBLE);
         	findViewById(R.id.rightSpace).setVisibility(View.VISIBLE);
         }
-        vgHfsp.setOnClickListener(v -> {
+        vgCr.setOnClickListener(v -> {
             if (!isValidState() || !isActivated()) return;
             if (listVodProduct.isEmpty()) return;
 
@@ -270,7 +270,7 @@ public class HomeActivity extends BasicTransNavActivity implements ITellPercent 
                 else toVod(0, dbCR, rootCR);
             }
         });
-        vgHfsp.setOnFocusChangeListener((v, hasFocus) -> {
+        vgCr.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) togglePanel(false);
         });
 
@@ -343,7 +343,7 @@ public class HomeActivity extends BasicTransNavActivity implements ITellPercent 
                 public void handleMessage(@NonNull Message msg) {
                     super.handleMessage(msg);
                     if (isDestroyed()) return;
-                    if (msg.what == MSG_NEW_APK) {
+                    if (msg.what == VodProductAdapter.MSG_IMAGE_DOWNLOADED) {
                         int pos = msg.arg1;
                         String img = (String) msg.obj;
                         Log.i("position " + pos + " imgPath " + img);
@@ -675,23 +675,23 @@ public class HomeActivity extends BasicTransNavActivity implements ITellPercent 
                 httpHelper.setUrl(url);
                 httpHelper.setOnResponseListener(response -> {
                     if (response.isSuccessful() && response.body() != null) {
-                        File mVersionFile = new File(getExternalCacheDir(),
+                        File apkFile = new File(getExternalCacheDir(),
                                 "sub" + File.separator + "update.apk");
-                        Log.i("update.apk exists " + mVersionFile.exists());
-                        if (mVersionFile.exists())
-                            if (!mVersionFile.delete()) {
+                        Log.i("update.apk exists " + apkFile.exists());
+                        if (apkFile.exists())
+                            if (!apkFile.delete()) {
                                 isUpdating = false;
                                 return;
                             }
-                        if (!mVersionFile.getParentFile().exists()) {
-                            if (!mVersionFile.getParentFile().mkdirs()) {
+                        if (!apkFile.getParentFile().exists()) {
+                            if (!apkFile.getParentFile().mkdirs()) {
                                 isUpdating = false;
                                 return;
                             }
                         }
 
                         try (InputStream inputStream = response.body().byteStream();
-                             OutputStream outputStream = new FileOutputStream(mVersionFile)) {
+                             OutputStream outputStream = new FileOutputStream(apkFile)) {
                             int len;
                             byte[] b = new byte[2048];
                             while (-1 != (len = inputStream.read(b))) {
@@ -700,9 +700,9 @@ public class HomeActivity extends BasicTransNavActivity implements ITellPercent 
                             outputStream.flush();
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                uriApk = FileProvider.getUriForFile(this, "tv.newtv.provider", mVersionFile);
+                                uriApk = FileProvider.getUriForFile(this, "tv.newtv.provider", apkFile);
                             } else {
-                                uriApk = Uri.fromFile(mVersionFile);
+                                uriApk = Uri.fromFile(apkFile);
                             }
 
                             isUpdating = false;

@@ -71,9 +71,9 @@ public class LoginActivity extends BasicTransNavActivity {
                 doEmergency();
             } else if (requestCode == 2) {
                 Toast.showShort(this, R.string.hint_fetch_trial_done);
-                String channel = data.getStringExtra("account");
+                String account = data.getStringExtra("account");
                 String password = data.getStringExtra("password");
-                m_etAccount.setText(channel);
+                m_etAccount.setText(account);
                 m_etPassword.setText(password);
                 login();
             }
@@ -123,16 +123,16 @@ public class LoginActivity extends BasicTransNavActivity {
 
     private void toHome(boolean isUserChanged) {
         Intent intent = new Intent(this, HomeActivity.class);
-        intent.putExtra("IS_USER_CHANGED", isUserChanged);
+        intent.putExtra(HomeActivity.BUNDLE_IS_USER_CHANGED, isUserChanged);
         startActivity(intent);
         finish();
     }
 
     private void toHomeInEmergency(String type, String url) {
         Intent intent = new Intent(this, HomeActivity.class);
-        intent.putExtra("IS_EMERGENCY", true);
-        intent.putExtra("UPDATE_URL", url);
-        intent.putExtra("UPDATE_TYPE", type);
+        intent.putExtra(HomeActivity.BUNDLE_IS_EMERGENCY, true);
+        intent.putExtra(HomeActivity.BUNDLE_UPDATE_URL, url);
+        intent.putExtra(HomeActivity.BUNDLE_UPDATE_TYPE, type);
         startActivity(intent);
         finish();
     }
@@ -151,14 +151,14 @@ public class LoginActivity extends BasicTransNavActivity {
         startActivity(new Intent(this, PaymentActivity.class));
     }
 
-    private void setInputEnabled(boolean isLogin) {
-        m_pb.setVisibility(isLogin ? View.GONE : View.VISIBLE);
-        m_etAccount.setEnabled(isLogin);
-        m_etPassword.setEnabled(isLogin);
-        m_btnLogin.setEnabled(isLogin);
-        m_btnSetting.setEnabled(isLogin);
-        m_btnInvitationCode.setEnabled(isLogin);
-        m_btnCustomerService.setEnabled(isLogin);
+    private void setInputEnabled(boolean enabled) {
+        m_pb.setVisibility(enabled ? View.GONE : View.VISIBLE);
+        m_etAccount.setEnabled(enabled);
+        m_etPassword.setEnabled(enabled);
+        m_btnLogin.setEnabled(enabled);
+        m_btnSetting.setEnabled(enabled);
+        m_btnInvitationCode.setEnabled(enabled);
+        m_btnCustomerService.setEnabled(enabled);
         if (!TextUtils.isEmpty(CoreData.PAYMENT_URL) && !TextUtils.isEmpty(CoreData.g_account)) {
             m_btnCustomerService.setVisibility(View.VISIBLE);
         }
@@ -373,20 +373,20 @@ public class LoginActivity extends BasicTransNavActivity {
 
     private void doEmergency() {
         setInputEnabled(false);
-        String channel;
+        String account;
         String password;
         String mac;
         if (SettingUtil.getConfig(this, "Uid", "").isEmpty()) {
-            channel = m_etAccount.getText().toString();
+            account = m_etAccount.getText().toString();
             password = m_etPassword.getText().toString();
             mac = m_tvMac.getText().toString();
         } else {
-            channel = SettingUtil.getConfig(this, "Uid", "");
+            account = SettingUtil.getConfig(this, "Uid", "");
             password = SettingUtil.getConfig(this, "Password", "");
             mac = SettingUtil.getConfig(this, "Mac", "");
         }
         executorService.submit(() -> {
-            String param = String.format(Locale.ENGLISH, "?name=%s&pass=%s&androidid=%s&ver=%d&package=%s", channel, password, mac, 44070, "tv.newtv");
+            String param = String.format(Locale.ENGLISH, "?name=%s&pass=%s&androidid=%s&ver=%d&package=%s", account, password, mac, 44070, "tv.newtv");
             String result = VideoClient.icEmergency(param);
             boolean fetchSuccess = !(
                     result.startsWith("-") ||
@@ -404,19 +404,19 @@ public class LoginActivity extends BasicTransNavActivity {
                 String url = updateMap.get("url");
 
                 // 保存用户输入数据
-                SettingUtil.setConfig(this, "Uid", channel);
+                SettingUtil.setConfig(this, "Uid", account);
                 SettingUtil.setConfig(this, "Password", password);
                 SettingUtil.setConfig(this, "Mac", mac);
 
-                CoreData.g_account = channel;
+                CoreData.g_account = account;
                 CoreData.g_password = password;
                 CoreData.g_mac = mac;
 
-                com.zalvetor.coredata.CoreData.g_account = channel;
+                com.zalvetor.coredata.CoreData.g_account = account;
                 com.zalvetor.coredata.CoreData.g_password = password;
                 com.zalvetor.coredata.CoreData.g_mac = mac;
 
-                com.torranex.coredata.CoreData.g_account = channel;
+                com.torranex.coredata.CoreData.g_account = account;
                 com.torranex.coredata.CoreData.g_password = password;
                 com.torranex.coredata.CoreData.g_mac = mac;
 

@@ -72,8 +72,7 @@ public class PaymentActivity extends BasicTransNavActivity {
                 if (isDestroyed()) {
                     return;
                 }
-                int what = msg.what;
-                if (what == 1) {
+                if (msg.what == PaymentAdapter.MSG_IMAGE_DOWNLOADED) {
                     int position = msg.arg1;
                     String imgPath = (String) msg.obj;
                     Log.i("position " + position + " imgPath " + imgPath);

@@ -95,9 +95,9 @@ public class PlayNewTvActivity extends BasicTransNavActivity implements ITellMes
         rxBytes = TrafficStats.getTotalRxBytes();
         scheduledExecutorService = Executors.newScheduledThreadPool(1);
         speedFuture = scheduledExecutorService.scheduleAtFixedRate(() -> {
-            final long rxBytes1 = TrafficStats.getTotalRxBytes();
-            final String speed = (rxBytes1 - rxBytes) / 1000 + " KB/s";
-            rxBytes = rxBytes1;
+            final long totalRxBytes = TrafficStats.getTotalRxBytes();
+            final String speed = (totalRxBytes - rxBytes) / 1000 + " KB/s";
+            rxBytes = totalRxBytes;
             runOnUiThread(() -> binding.tvSpeed.setText(speed));
         }, 0, 1, TimeUnit.SECONDS);
 

@@ -32,7 +32,7 @@ public class RenewActivity extends BasicTransNavActivity {
         TextView tvAccount = findViewById(R.id.tv_account);
         tvAccount.setText(String.format(getString(R.string.txt_current_account), CoreData.g_account));
 
-        ImageView qrCodeUpgrade = findViewById(R.id.iv_qrcode);
+        ImageView ivQrCode = findViewById(R.id.iv_qrcode);
         // Locale.ENGLISH keeps the %d digits ASCII whatever the device locale. The refcode is
         // stored per account under account + "refcode" and defaults to empty.
         String content = String.format(Locale.ENGLISH, "{\"account\":\"%s\",\"version\":\"%s\",\"bits\":%d,\"refcode\":\"%s\",\"timestamp\":\"%s\"}", CoreData.g_account, "2025.05.16.1", DeviceHelper.is64bit() ? 64 : 32, SettingUtil.getConfig(this, CoreData.g_account + "refcode", ""), new Date().toString());
@@ -40,7 +40,7 @@ public class RenewActivity extends BasicTransNavActivity {
         // across screen densities.
         QRGEncoder qrgEncoder = new QRGEncoder(content, null, "TEXT_TYPE", DisplayHelper.dp2px(128));
         try {
-            qrCodeUpgrade.setImageBitmap(qrgEncoder.encodeAsBitmap());
+            ivQrCode.setImageBitmap(qrgEncoder.encodeAsBitmap());
         } catch (WriterException e) {
             // If encoding fails, the image view is left empty and the screen still opens.
             e.printStackTrace();

@@ -101,8 +101,8 @@ public class SettingActivity extends BasicTransNavActivity {
             m_vgUnlink.setVisibility(View.GONE);
         }
 
-        TextView username = findViewById(R.id.tv_version);
-        username.setText(String.format("v%s", "2025.05.16.1"));
+        TextView tvVersion = findViewById(R.id.tv_version);
+        tvVersion.setText(String.format("v%s", "2025.05.16.1"));
 
         TextView tvAccount = findViewById(R.id.tv_account);
         tvAccount.setText(!TextUtils.isEmpty(CoreData.g_account) ? CoreData.g_account : getString(R.string.hint_relogin));
@@ -212,7 +212,7 @@ public class SettingActivity extends BasicTransNavActivity {
                     runOnUiThread(() -> Toast.showAlert(this, String.format(getString(R.string.hint_unbind_done), CoreData.g_account, CoreData.g_password)));
                 }
             });
-            httpHelper.setOnFailureListener(exception -> runOnUiThread(() -> Toast.showShort(this, R.string.hint_unbind_error)));
+            httpHelper.setOnFailureListener(message -> runOnUiThread(() -> Toast.showShort(this, R.string.hint_unbind_error)));
             // This call is synchronous on the background thread, so the tag is cleared only after
             // a response or failure has been handled.
             httpHelper.httpPostSync(body);

@@ -27,25 +27,24 @@ public class ShareActivity extends BasicTransNavActivity {
     }
 
     private void initView() {
-        ImageView qrCodeUpgrade = findViewById(R.id.iv_qrcode);
+        ImageView ivQrCode = findViewById(R.id.iv_qrcode);
         // The QR code and the copy button both use CoreData.APK_SHARE_URL, so they always carry
         // the same link.
-        String content = String.format("%s", CoreData.APK_SHARE_URL);
-        QRGEncoder qrgEncoder = new QRGEncoder(content, null, "TEXT_TYPE", DisplayHelper.dp2px(128));
+        QRGEncoder qrgEncoder = new QRGEncoder(CoreData.APK_SHARE_URL, null, "TEXT_TYPE", DisplayHelper.dp2px(128));
         try {
-            qrCodeUpgrade.setImageBitmap(qrgEncoder.encodeAsBitmap());
+            ivQrCode.setImageBitmap(qrgEncoder.encodeAsBitmap());
         } catch (WriterException e) {
             e.printStackTrace();
         }
 
         View btnCopy = findViewById(R.id.btn_copy);
         btnCopy.setOnClickListener(view -> {
-            ClipboardManager cmb = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             // If the clipboard service is unavailable, nothing is copied and no toast is shown.
-            if (cmb != null) {
+            if (clipboard != null) {
                 // The clip label is empty. Only the link text is placed on the clipboard.
                 ClipData clip = ClipData.newPlainText("", CoreData.APK_SHARE_URL);
-                cmb.setPrimaryClip(clip);
+                clipboard.setPrimaryClip(clip);
                 Toast.showShort(this, R.string.hint_copy_done);
             }
         });

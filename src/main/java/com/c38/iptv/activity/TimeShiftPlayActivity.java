@@ -263,7 +263,7 @@ public class TimeShiftPlayActivity extends BasicTransNavActivity implements ITel
         currentSecond = extras.getLong(BUNDLE_CURRENT_SECOND);
 
         // start time is sent to the server shifted back by 8 hours (28800 s)
-        playingTime = startTime = (int) (currentSecond - 28800);
+        playingTime = startTime = (int) (currentSecond - CoreData.SECONDS_EIGHT_HOURS);
         // From here on currentSecond is relative to 00:00 of the selected date.
         currentSecond -= baseSecond;
         timeShiftView.setCurrentSecond(currentSecond);
@@ -277,15 +277,15 @@ public class TimeShiftPlayActivity extends BasicTransNavActivity implements ITel
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    // Message codes 100-102 come from the player through this handler: start,
-                    // stop, and resume with the speed panel hidden.
-                    case 100:
+                    // The player's surface starts and stops the stream; once prepared it plays with
+                    // the speed panel hidden.
+                    case Player.SURFACE_CREATED:
                         doPlay();
                         break;
-                    case 101:
+                    case Player.SURFACE_DESTROYED:
                         doStop();
                         break;
-                    case 102:
+                    case Player.MEDIA_PREPARED:
                         player.play();
                         panelSpeed.setVisibility(View.GONE);
                         break;
@@ -316,9 +316,9 @@ public class TimeShiftPlayActivity extends BasicTransNavActivity implements ITel
         // KB/s, e.g. 2,500,000 bytes in a second shows "2500 KB/s".
         scheduledFuture = scheduledExecutorService.scheduleAtFixedRate(() -> {
             try {
-                final long rxBytes1 = TrafficStats.getTotalRxBytes();
-                final String speed = (rxBytes1 - rxBytes) / 1000 + " KB/s";
-                rxBytes = rxBytes1;
+                final long totalRxBytes = TrafficStats.getTotalRxBytes();
+                final String speed = (totalRxBytes - rxBytes) / 1000 + " KB/s";
+                rxBytes = totalRxBytes;
                 runOnUiThread(() -> {m_tvSpeed.setText(speed);});
             } catch (Exception e) {
                 e.printStackTrace();
@@ -367,7 +367,7 @@ public class TimeShiftPlayActivity extends BasicTransNavActivity implements ITel
             // Rebuilds the position from the last playback start plus seconds counted by
             // runnableElapse, undoing the 28800 s server shift, so scrubbing starts from what is
             // on screen rather than a stale value.
-            currentSecond = playingTime + elapse + 28800 - baseSecond;
+            currentSecond = playingTime + elapse + CoreData.SECONDS_EIGHT_HOURS - baseSecond;
             panelControl.bringToFront();
             panelControl.setVisibility(View.VISIBLE);
         }
@@ -381,7 +381,7 @@ public class TimeShiftPlayActivity extends BasicTransNavActivity implements ITel
             // Upper bound is the smaller of the days held in mapPlayback (86400 s each) and "now"
             // measured from baseSecond; e.g. two days of data viewed at 10:00 on the base date
             // caps at 36000.
-            long maxSecond = Math.min(mapPlayback.size() * 86400, nowSecond - baseSecond);
+            long maxSecond = Math.min(mapPlayback.size() * TimeShiftView.SECONDS_A_DAY, nowSecond - baseSecond);
             if (currentSecond > maxSecond) {
                 currentSecond = maxSecond;
             }
@@ -402,7 +402,7 @@ public class TimeShiftPlayActivity extends BasicTransNavActivity implements ITel
         doStop();
         // Same 8-hour shift as in initData; baseSecond + currentSecond is an absolute epoch
         // second, so a position of 3600 on a day starting at epoch B sends B + 3600 - 28800.
-        playingTime = startTime = (int) (baseSecond + currentSecond - 28800);
+        playingTime = startTime = (int) (baseSecond + currentSecond - CoreData.SECONDS_EIGHT_HOURS);
         doPlay();
         keepPanel = false;
         handler.removeCallbacks(runnableHidePanel);
@@ -453,7 +453,7 @@ public class TimeShiftPlayActivity extends BasicTransNavActivity implements ITel
 
         panelControl.bringToFront();
         // Freezes the timeline at the paused position, computed the same way as in changeTime.
-        currentSecond = playingTime + elapse + 28800 - baseSecond;
+        currentSecond = playingTime + elapse + CoreData.SECONDS_EIGHT_HOURS - baseSecond;
         timeShiftView.setCurrentSecond(currentSecond);
         panelControl.setVisibility(View.VISIBLE);
         // Stops the second counter so elapse stays matched to the paused stream.

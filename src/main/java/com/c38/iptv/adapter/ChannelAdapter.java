@@ -39,7 +39,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
     @NonNull
     @Override
-    public ChannelAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int pos) {
+    public ChannelAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_channel, parent, false);
         ChannelAdapter.ViewHolder vh = new ViewHolder(v);
         return vh;

@@ -54,7 +54,7 @@ public class ChannelAdapterWithEpg extends RecyclerView.Adapter<ChannelAdapterWi
 
     @NonNull
     @Override
-    public ChannelAdapterWithEpg.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int pos) {
+    public ChannelAdapterWithEpg.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_channel_newtv, parent, false);
         ChannelAdapterWithEpg.ViewHolder vh = new ViewHolder(v);
         if (viewTreeObserver == null) {
@@ -84,7 +84,7 @@ public class ChannelAdapterWithEpg extends RecyclerView.Adapter<ChannelAdapterWi
         holder.channel = channel;
         holder.m_tvId.setText(String.format(Locale.ENGLISH,"%03d", position + 1));
         // 频道图标
-        File file = new File(holder.m_ivIcon.getContext().getFilesDir() + "" + File.separator + "icon" + File.separator + channel.itemsWithEpg.get(0).icon);
+        File file = new File(holder.m_ivIcon.getContext().getFilesDir() + File.separator + "icon" + File.separator + channel.itemsWithEpg.get(0).icon);
         if (file.exists() && file.isFile()) {
             holder.m_ivIcon.setImageURI(Uri.fromFile(file));
         } else {

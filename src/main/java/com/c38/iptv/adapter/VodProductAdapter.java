@@ -114,13 +114,13 @@ public class VodProductAdapter extends BaseGridAdapter<VodProductAdapter.ViewHol
 		} else if (payloads.get(0) instanceof Integer) {
 			for (int payload : (List<Integer>)(List)payloads) {
 				switch (payload) {
-				case 1:
+				case PAYLOAD_UPDATE_GET_SELECT:
 					holder.select(true);
 					break;
-				case 2:
+				case PAYLOAD_UPDATE_LOSE_SELECT:
 					holder.select(false);
 					break;
-				case 3:
+				case PAYLOAD_UPDATE_GET_FOCUS:
 					holder.root.requestFocus();
 					break;
 				}

@@ -10,10 +10,7 @@ public class CoreData {
 
 	public static final int SECONDS_EIGHT_HOURS = 28800;
 
-	/**
-	 * Integer.MAX_VALUE, the largest signed 32-bit value.
-	 */
-	public static final int END_TIME = 2147483647;
+	public static final int END_TIME = Integer.MAX_VALUE;
 
 	public static final int FUTURE_TIME = 2115947647;
 

@@ -87,8 +87,8 @@ public class BaseGridActivity<V extends RecyclerView.ViewHolder> extends VodBase
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         View focusView;
         switch (keyCode) {
-            // Keycode 82 is the menu key, which opens the go-to-page dialog.
-            case 82:
+            // The menu key opens the go-to-page dialog.
+            case KeyEvent.KEYCODE_MENU:
                 showGoto();
                 return true;
 
@@ -149,7 +149,7 @@ public class BaseGridActivity<V extends RecyclerView.ViewHolder> extends VodBase
         m_tvPage = findViewById(R.id.tv_page);
         findViewById(R.id.vg_left).setOnClickListener((v)->changePage(-1));
         findViewById(R.id.vg_right).setOnClickListener((v)->changePage(1));
-        ((TextView)findViewById(R.id.tv_goto)).setOnClickListener((v)->showGoto());
+        findViewById(R.id.tv_goto).setOnClickListener((v)->showGoto());
         // Must run before any changePage call, since changePage posts to this handler.
         executorService = Executors.newCachedThreadPool();
         handler = new Handler(getMainLooper());
@@ -202,8 +202,7 @@ public class BaseGridActivity<V extends RecyclerView.ViewHolder> extends VodBase
                     if (page > 0 && page <= totalPage) {
                         // changePage takes a relative offset, e.g. from page 3 to page 7 the
                         // offset is 4.
-                        int off = page - currentPage;
-                        changePage(off);
+                        changePage(page - currentPage);
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)

@@ -56,55 +56,55 @@ public class VodBaseHomeActivity extends BasicTransNavActivity {
         // Marks which navigator entry is this screen; it is highlighted and clicking it again does
         // nothing.
         navigatorIndex = getIntent().getIntExtra(BUNDLE_NAVIGATOR_INDEX, 0);
-        ViewGroup side_panel = findViewById(R.id.vg_panel);
+        ViewGroup sidePanel = findViewById(R.id.vg_panel);
         if (!showSidePanel) {
-            side_panel.setVisibility(View.GONE);
+            sidePanel.setVisibility(View.GONE);
         } else{
             // Each item's index matches its list position, which the click handler relies on when
             // it looks up the intent by position.
             List<NavigatorItem> navigatorData = new ArrayList<>();
-            String title_all = getString(R.string.txt_vod_all);
-            Intent intent_all = new Intent(this, VodTypeGridActivity.class);
-            intent_all.putExtra(BUNDLE_PRODUCT_TYPE, productType);
-            intent_all.putExtra(BUNDLE_DB_SOURCE, dbSource);
-            intent_all.putExtra(BUNDLE_ROOT_URL, rootUrl);
+            String titleAll = getString(R.string.txt_vod_all);
+            Intent intentAll = new Intent(this, VodTypeGridActivity.class);
+            intentAll.putExtra(BUNDLE_PRODUCT_TYPE, productType);
+            intentAll.putExtra(BUNDLE_DB_SOURCE, dbSource);
+            intentAll.putExtra(BUNDLE_ROOT_URL, rootUrl);
             // Only the "all" entry carries the side-panel and navigator-index extras; the other
             // entries start with the defaults (panel hidden, index 0).
-            intent_all.putExtra(BUNDLE_SHOW_SIDE_PANEL, true);
-            intent_all.putExtra(BUNDLE_NAVIGATOR_INDEX, 0);
-            navigatorData.add(new NavigatorItem(0, title_all, R.drawable.all, intent_all));
+            intentAll.putExtra(BUNDLE_SHOW_SIDE_PANEL, true);
+            intentAll.putExtra(BUNDLE_NAVIGATOR_INDEX, 0);
+            navigatorData.add(new NavigatorItem(0, titleAll, R.drawable.all, intentAll));
 
-            String title_record = getString(R.string.txt_vod_record);
-            Intent intent_record = new Intent(this, VodFilmGridActivity.class);
-            intent_record.putExtra(BUNDLE_PRODUCT_TYPE, productType);
-            intent_record.putExtra(BUNDLE_DB_SOURCE, dbSource);
-            intent_record.putExtra(BUNDLE_ROOT_URL, rootUrl);
+            String titleRecord = getString(R.string.txt_vod_record);
+            Intent intentRecord = new Intent(this, VodFilmGridActivity.class);
+            intentRecord.putExtra(BUNDLE_PRODUCT_TYPE, productType);
+            intentRecord.putExtra(BUNDLE_DB_SOURCE, dbSource);
+            intentRecord.putExtra(BUNDLE_ROOT_URL, rootUrl);
             // CONTENT_TYPE 2 picks the record list; the favourite entries use 1.
-            intent_record.putExtra("CONTENT_TYPE", 2);
-            navigatorData.add(new NavigatorItem(1, title_record, R.drawable.record, intent_record));
+            intentRecord.putExtra("CONTENT_TYPE", 2);
+            navigatorData.add(new NavigatorItem(1, titleRecord, R.drawable.record, intentRecord));
 
-            String title_search = getString(R.string.txt_vod_search);
-            Intent intent_search = new Intent(this, VodSearchActivity.class);
-            intent_search.putExtra(BUNDLE_PRODUCT_TYPE, productType);
-            intent_search.putExtra(BUNDLE_DB_SOURCE, dbSource);
+            String titleSearch = getString(R.string.txt_vod_search);
+            Intent intentSearch = new Intent(this, VodSearchActivity.class);
+            intentSearch.putExtra(BUNDLE_PRODUCT_TYPE, productType);
+            intentSearch.putExtra(BUNDLE_DB_SOURCE, dbSource);
             // The search entry is given no root URL, unlike the others.
-            navigatorData.add(new NavigatorItem(2, title_search, R.drawable.search, intent_search));
+            navigatorData.add(new NavigatorItem(2, titleSearch, R.drawable.search, intentSearch));
 
-            String title_fav_film = getString(R.string.txt_vod_fav_film);
-            Intent intent_fav_film = new Intent(this, VodFilmGridActivity.class);
-            intent_fav_film.putExtra(BUNDLE_PRODUCT_TYPE, productType);
-            intent_fav_film.putExtra(BUNDLE_DB_SOURCE, dbSource);
-            intent_fav_film.putExtra(BUNDLE_ROOT_URL, rootUrl);
-            intent_fav_film.putExtra("CONTENT_TYPE", 1);
-            navigatorData.add(new NavigatorItem(3, title_fav_film, R.drawable.movie, intent_fav_film));
+            String titleFavFilm = getString(R.string.txt_vod_fav_film);
+            Intent intentFavFilm = new Intent(this, VodFilmGridActivity.class);
+            intentFavFilm.putExtra(BUNDLE_PRODUCT_TYPE, productType);
+            intentFavFilm.putExtra(BUNDLE_DB_SOURCE, dbSource);
+            intentFavFilm.putExtra(BUNDLE_ROOT_URL, rootUrl);
+            intentFavFilm.putExtra("CONTENT_TYPE", 1);
+            navigatorData.add(new NavigatorItem(3, titleFavFilm, R.drawable.movie, intentFavFilm));
 
-            String title_fav_people = getString(R.string.txt_vod_fav_people);
-            Intent intent_fav_people = new Intent(this, VodPeopleGridActivity.class);
-            intent_fav_people.putExtra(BUNDLE_PRODUCT_TYPE, productType);
-            intent_fav_people.putExtra(BUNDLE_DB_SOURCE, dbSource);
-            intent_fav_people.putExtra(BUNDLE_ROOT_URL, rootUrl);
-            intent_fav_people.putExtra("CONTENT_TYPE", 1);
-            navigatorData.add(new NavigatorItem(4, title_fav_people, R.drawable.people, intent_fav_people));
+            String titleFavPeople = getString(R.string.txt_vod_fav_people);
+            Intent intentFavPeople = new Intent(this, VodPeopleGridActivity.class);
+            intentFavPeople.putExtra(BUNDLE_PRODUCT_TYPE, productType);
+            intentFavPeople.putExtra(BUNDLE_DB_SOURCE, dbSource);
+            intentFavPeople.putExtra(BUNDLE_ROOT_URL, rootUrl);
+            intentFavPeople.putExtra("CONTENT_TYPE", 1);
+            navigatorData.add(new NavigatorItem(4, titleFavPeople, R.drawable.people, intentFavPeople));
 
             NavigatorAdapter navigatorAdapter = new NavigatorAdapter(navigatorData);
             navigatorAdapter.setOnItemClickListener((position) -> {
@@ -114,8 +114,8 @@ public class VodBaseHomeActivity extends BasicTransNavActivity {
             });
             navigatorAdapter.setFocusPosition(navigatorIndex);
             navigatorAdapter.setCurrentPosition(navigatorIndex);
-            RecyclerView rv_navigator = findViewById(R.id.rv_navigator);
-            rv_navigator.setAdapter(navigatorAdapter);
+            RecyclerView rvNavigator = findViewById(R.id.rv_navigator);
+            rvNavigator.setAdapter(navigatorAdapter);
         }
         // Subclasses inflate their content into this anchor after calling super.init().
         m_vgAnchor = findViewById(R.id.vg_anchor);

@@ -29,7 +29,6 @@ import com.zalvetor.model.TupleThree;
 import dnet.VideoClient;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -138,19 +137,19 @@ public class VodCategoryActivity extends BasicTransNavActivity {
         filterUrl = intent.getStringExtra(BUNDLE_FILTER_URL);
         vodType = intent.getStringExtra(BUNDLE_VOD_TYPE);
 
-        final String TITLE = intent.getStringExtra(BUNDLE_TITLE);
+        final String title = intent.getStringExtra(BUNDLE_TITLE);
 
-        TextView m_tvTitle = findViewById(R.id.tv_title);
-        m_tvTitle.setText(TITLE);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        tvTitle.setText(title);
 
-        ViewGroup m_vgSearch = findViewById(R.id.vg_search);
-        m_vgSearch.setOnClickListener(v -> {
+        ViewGroup vgSearch = findViewById(R.id.vg_search);
+        vgSearch.setOnClickListener(v -> {
             Intent i = new Intent(VodCategoryActivity.this, VodSearchActivity.class);
             i.putExtra("PRODUCT_TYPE", productType);
             i.putExtra("DB_SOURCE", dbSource);
             i.putExtra("DB_SCOPE", 2);
             i.putExtra("VOD_TYPE", vodType);
-            i.putExtra("SEARCH_SCOPE", TITLE);
+            i.putExtra("SEARCH_SCOPE", title);
             startActivity(i);
         });
 
@@ -158,15 +157,15 @@ public class VodCategoryActivity extends BasicTransNavActivity {
         m_tvAll = findViewById(R.id.tv_all);
         m_tvAll.setSelected(true);
 
-        ViewGroup m_vgAll = findViewById(R.id.vg_all);
-        m_vgAll.setOnClickListener(v -> {
+        ViewGroup vgAll = findViewById(R.id.vg_all);
+        vgAll.setOnClickListener(v -> {
             if (m_tvAll.isSelected()) return;
             m_tvAll.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             m_tvAll.setTextColor(getResources().getColor(R.color.light_yellow));
             m_tvAll.setSelected(true);
 
             if(currentCategoryPosition != -1) {
-                categoryAdapter.notifyItemChanged(currentCategoryPosition, 2);
+                categoryAdapter.notifyItemChanged(currentCategoryPosition, CategoryAdapter.PAYLOAD_UPDATE_LOSE_SELECT);
                 currentCategoryPosition = -1;
             }
 
@@ -200,8 +199,8 @@ public class VodCategoryActivity extends BasicTransNavActivity {
         vgLeft.setOnClickListener(v -> changePage(-1));
         ViewGroup vgRight = findViewById(R.id.vg_right);
         vgRight.setOnClickListener(v -> changePage(1));
-        TextView m_tvGoto = findViewById(R.id.tv_goto);
-        m_tvGoto.setOnClickListener(v -> showGoto());
+        TextView tvGoto = findViewById(R.id.tv_goto);
+        tvGoto.setOnClickListener(v -> showGoto());
 
         handler = new Handler(getMainLooper()) {
             @Override
@@ -211,7 +210,7 @@ public class VodCategoryActivity extends BasicTransNavActivity {
                 if(isDestroyed()) return;
 
                 switch (msg.what) {
-                    case 2: {
+                    case FilmAdapter.MSG_IMAGE_DOWNLOADED: {
                         int position = msg.arg1;
                         final String imgPath = (String) msg.obj;
                         Log.i("position " + position + " imgPath " + imgPath);
@@ -273,9 +272,9 @@ public class VodCategoryActivity extends BasicTransNavActivity {
                 if (result.startsWith("-") || result.startsWith("+")) {
                     runOnUiThread(() -> Toast.showLong(VodCategoryActivity.this, getString(R.string.hint_check_network) + result));
                 } else {
-                    TupleThree filters = XmlParser.parseThreeLayerXml(result, "Typelist", "types");
+                    TupleThree<List<Map<String, String>>, Integer, Integer> filters = XmlParser.parseThreeLayerXml(result, "Typelist", "types");
                     if (filters != null) {
-                        filterData.addAll((Collection) filters.u);
+                        filterData.addAll(filters.u);
                         runOnUiThread(() -> {
                             if (filterData.size() > 1) m_vgFilter.setVisibility(View.VISIBLE);
                             changeFilter(0);
@@ -314,11 +313,11 @@ public class VodCategoryActivity extends BasicTransNavActivity {
                 result = response;
             }
 
-            TupleThree categories = XmlParser.parseThreeLayerXml(result, "Typelist", "types");
+            TupleThree<List<Map<String, String>>, Integer, Integer> categories = XmlParser.parseThreeLayerXml(result, "Typelist", "types");
             if (categories != null) {
                 runOnUiThread(() -> {
                     categoryData.clear();
-                    categoryData.addAll((Collection) categories.u);
+                    categoryData.addAll(categories.u);
                     currentCategoryPosition = -1;
                     categoryAdapter.setCurrentPosition(-1);
                     categoryAdapter.notifyDataSetChanged();
@@ -331,9 +330,9 @@ public class VodCategoryActivity extends BasicTransNavActivity {
         if(currentCategoryPosition == position) return;
 
         if(currentCategoryPosition != -1) {
-            categoryAdapter.notifyItemChanged(currentCategoryPosition, 2);
+            categoryAdapter.notifyItemChanged(currentCategoryPosition, CategoryAdapter.PAYLOAD_UPDATE_LOSE_SELECT);
         }
-        categoryAdapter.notifyItemChanged(position, 1);
+        categoryAdapter.notifyItemChanged(position, CategoryAdapter.PAYLOAD_UPDATE_GET_SELECT);
         currentCategoryPosition = position;
         categoryAdapter.setCurrentPosition(currentCategoryPosition);
 
@@ -372,15 +371,15 @@ public class VodCategoryActivity extends BasicTransNavActivity {
                 result = response;
             }
 
-            TupleFour tupleFour = XmlParser.parseThreeLayerXmlTupleFour(result, "Playlist", "film");
+            TupleFour<List<Map<String, String>>, Integer, Integer, Integer> tupleFour = XmlParser.parseThreeLayerXmlTupleFour(result, "Playlist", "film");
             if (tupleFour != null) {
                 runOnUiThread(() -> {
                     gridData.clear();
-                    gridData.addAll((Collection) tupleFour.u);
+                    gridData.addAll(tupleFour.u);
                     gridAdapter.notifyDataSetChanged();
 
-                    totalPage = (Integer) tupleFour.w;
-                    totalNum = (Integer) tupleFour.x;
+                    totalPage = tupleFour.w;
+                    totalNum = tupleFour.x;
                     updatePageAndNum();
                 });
             }
@@ -425,7 +424,7 @@ public class VodCategoryActivity extends BasicTransNavActivity {
     private void showGoto() {
         LayoutInflater inflater = LayoutInflater.from(VodCategoryActivity.this);
         final View view = inflater.inflate(R.layout.layout_input_field, null);
-        final EditText m_etInput = view.findViewById(R.id.et_input);
+        final EditText etInput = view.findViewById(R.id.et_input);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(VodCategoryActivity.this);
         alert.setTitle(R.string.txt_vod_goto)
@@ -434,7 +433,7 @@ public class VodCategoryActivity extends BasicTransNavActivity {
                 .setPositiveButton(R.string.ok, (dialogInterface, i) -> {
                     int page;
                     try {
-                        page = Integer.parseInt(m_etInput.getText().toString());
+                        page = Integer.parseInt(etInput.getText().toString());
                     } catch (NumberFormatException e) {
                         // 输入为空或不是数字
                         return;

@@ -104,9 +104,9 @@ public class VodFilmDetailActivity extends BasicTransNavActivity {
 				int position = data.getIntExtra("EPISODE_POSITION", 0);
 				if (position != currentEpisodePosition) {
 					if (currentEpisodePosition != -1) {
-						// Payload 2 clears the highlight on the previously current episode before
-						// moving to the new one.
-						episodeAdapter.notifyItemChanged(currentEpisodePosition, 2);
+						// The previously current episode loses its highlight before moving to the
+						// new one.
+						episodeAdapter.notifyItemChanged(currentEpisodePosition, EpisodeAdapter.PAYLOAD_UPDATE_LOSE_SELECT);
 					}
 					currentEpisodePosition = position;
 					updateEpisode(currentEpisodePosition);
@@ -193,11 +193,11 @@ public class VodFilmDetailActivity extends BasicTransNavActivity {
 				return;
 			}
 
-			TupleThree tupleThree = XmlParser.parseThreeLayerXml(response, "PlayInfo", "film");
+			TupleThree<List<Map<String, String>>, Integer, Integer> tupleThree = XmlParser.parseThreeLayerXml(response, "PlayInfo", "film");
 			if (tupleThree != null) {
 				// Only the first film element is read. The loop exists just to take it from the
 				// list.
-				for (Map<String, String> map : (List<Map<String, String>>) tupleThree.u) {
+				for (Map<String, String> map : tupleThree.u) {
 					mapFilmDetail = map;
 					if (productType == 1) {
 						// For type 1 the description is built from director, type, area and year
@@ -212,10 +212,10 @@ public class VodFilmDetailActivity extends BasicTransNavActivity {
 			}
 
 			if (productType == 1) {
-				List<Map<String, String>> listTwo = XmlParser.parseFourLayerXml(response, "PlayInfo", "playurl", "playid");
-				if (listTwo != null) {
+				List<Map<String, String>> episodes = XmlParser.parseFourLayerXml(response, "PlayInfo", "playurl", "playid");
+				if (episodes != null) {
 					runOnUiThread(() -> {
-						listEpisode.addAll(listTwo);
+						listEpisode.addAll(episodes);
 						episodeAdapter.notifyDataSetChanged();
 					});
 
@@ -250,7 +250,7 @@ public class VodFilmDetailActivity extends BasicTransNavActivity {
 	 * Must run on the UI thread after mapFilmDetail is set.
 	 */
 	private void updateView() {
-		((ViewGroup) findViewById(R.id.vg_control)).setVisibility(View.VISIBLE);
+		findViewById(R.id.vg_control).setVisibility(View.VISIBLE);
 
 		TextView tvTitle = findViewById(R.id.tv_title);
 		tvTitle.setText(mapFilmDetail.get("title"));
@@ -322,8 +322,8 @@ public class VodFilmDetailActivity extends BasicTransNavActivity {
 		m_rvEpisode.postDelayed(() -> ((GridLayoutManager) Objects.requireNonNull(m_rvEpisode.getLayoutManager())).scrollToPositionWithOffset(position, 0), 100);
 
 		m_rvEpisode.postDelayed(() -> {
-			episodeAdapter.notifyItemChanged(position, 3);
-			episodeAdapter.notifyItemChanged(position, 1);
+			episodeAdapter.notifyItemChanged(position, EpisodeAdapter.PAYLOAD_UPDATE_GET_FOCUS);
+			episodeAdapter.notifyItemChanged(position, EpisodeAdapter.PAYLOAD_UPDATE_GET_SELECT);
 			episodeAdapter.setCurrentPosition(position);
 		}, 160);
 	}
@@ -348,10 +348,10 @@ public class VodFilmDetailActivity extends BasicTransNavActivity {
 
 			if (listEpisode.size() > 1) {
 				if (currentEpisodePosition != -1) {
-					episodeAdapter.notifyItemChanged(currentEpisodePosition, 2);
+					episodeAdapter.notifyItemChanged(currentEpisodePosition, EpisodeAdapter.PAYLOAD_UPDATE_LOSE_SELECT);
 				}
 				currentEpisodePosition = position;
-				episodeAdapter.notifyItemChanged(currentEpisodePosition, 1);
+				episodeAdapter.notifyItemChanged(currentEpisodePosition, EpisodeAdapter.PAYLOAD_UPDATE_GET_SELECT);
 				episodeAdapter.setCurrentPosition(currentEpisodePosition);
 			}
 		}

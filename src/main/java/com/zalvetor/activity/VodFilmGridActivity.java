@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -19,8 +18,9 @@ import com.zalvetor.model.TupleThree;
 
 import dnet.VideoClient;
 
-import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
 
 import tv.newtv.R;
@@ -61,9 +61,9 @@ public class VodFilmGridActivity extends BaseGridActivity<FilmAdapter.ViewHolder
 					return;
 				}
 
-				// Message 2 is a downloaded thumbnail. The refresh is skipped if the page changed
-				// and that position now holds a different film.
-				if (msg.what == 2) {
+				// A downloaded thumbnail. The refresh is skipped if the page changed and that
+				// position now holds a different film.
+				if (msg.what == FilmAdapter.MSG_IMAGE_DOWNLOADED) {
 					int position = msg.arg1;
 					String imgPath = (String) msg.obj;
 					Log.i("position " + position + " imgPath " + imgPath);
@@ -79,7 +79,7 @@ public class VodFilmGridActivity extends BaseGridActivity<FilmAdapter.ViewHolder
 		if (contentType == 0) {
 			m_vgBottom.setVisibility(View.VISIBLE);
 		} else if (contentType == 2) {
-			((TextView) findViewById(R.id.tv_record_hint)).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_record_hint).setVisibility(View.VISIBLE);
 		}
 
 		// Type 0 always uses 4×3. Type 1 uses 6 columns for remote lists, otherwise 5, over 2
@@ -111,11 +111,11 @@ public class VodFilmGridActivity extends BaseGridActivity<FilmAdapter.ViewHolder
 		m_rvContent.setAdapter(gridAdapter);
 
 		if (contentType == 0) {
-			String urlBase_page1 = getIntent().getStringExtra(BUNDLE_FILM_URL);
+			String firstPageUrl = getIntent().getStringExtra(BUNDLE_FILM_URL);
 			// urlBase keeps everything before the last '/', so later page URLs are built from it.
 			// A URL without '/' makes substring throw.
-			urlBase = urlBase_page1.substring(0, urlBase_page1.lastIndexOf("/"));
-			fetchPage(urlBase_page1, 1);
+			urlBase = firstPageUrl.substring(0, firstPageUrl.lastIndexOf("/"));
+			fetchPage(firstPageUrl, 1);
 		} else if (contentType == 1) {
 			gridData.addAll(CoreData.sqLiteUtil.selectAllFavFilm(dbSource));
 		} else if (contentType == 2) {
@@ -124,7 +124,7 @@ public class VodFilmGridActivity extends BaseGridActivity<FilmAdapter.ViewHolder
 			gridData.addAll(CoreData.sqLiteUtil.selectAllRecord(dbSource, productType == 0 ? 48 : 50));
 		}
 		if ((contentType == 1 || contentType == 2) && gridData.isEmpty()) {
-			((TextView) findViewById(R.id.tv_hint_no_item)).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_hint_no_item).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -159,17 +159,17 @@ public class VodFilmGridActivity extends BaseGridActivity<FilmAdapter.ViewHolder
 				}
 			}
 
-			TupleThree tupleThree = XmlParser.parseThreeLayerXml(response, "Playlist", "film");
+			TupleThree<List<Map<String, String>>, Integer, Integer> tupleThree = XmlParser.parseThreeLayerXml(response, "Playlist", "film");
 			if (tupleThree != null) {
 				runOnUiThread(() -> {
 					gridData.clear();
-					gridData.addAll((Collection) tupleThree.u);
+					gridData.addAll(tupleThree.u);
 					gridAdapter.notifyDataSetChanged();
 				});
 
 				// The total is taken only from the first parsed page and never updated after that.
 				if (totalPage == 0) {
-					totalPage = (int) tupleThree.w;
+					totalPage = tupleThree.w;
 					runOnUiThread(this::updatePage);
 				}
 			}

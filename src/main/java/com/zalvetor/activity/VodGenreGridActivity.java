@@ -13,8 +13,9 @@ import com.zalvetor.model.TupleThree;
 
 import dnet.VideoClient;
 
-import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import tv.newtv.R;
 
@@ -106,11 +107,11 @@ public class VodGenreGridActivity extends BaseGridActivity<GenreAdapter.ViewHold
 				}
 			}
 
-			TupleThree tupleThree = XmlParser.parseThreeLayerXml(response, productType == 0 ? "Genres" : "Typelist", productType == 0 ? "Genre" : "types");
+			TupleThree<List<Map<String, String>>, Integer, Integer> tupleThree = XmlParser.parseThreeLayerXml(response, productType == 0 ? "Genres" : "Typelist", productType == 0 ? "Genre" : "types");
 			if (tupleThree != null) {
 				runOnUiThread(() -> {
 					gridData.clear();
-					gridData.addAll((Collection) tupleThree.u);
+					gridData.addAll(tupleThree.u);
 					gridAdapter.notifyDataSetChanged();
 				});
 
@@ -120,7 +121,7 @@ public class VodGenreGridActivity extends BaseGridActivity<GenreAdapter.ViewHold
 				}
 
 				if (totalPage == 0) {
-					totalPage = (int) tupleThree.w;
+					totalPage = tupleThree.w;
 					runOnUiThread(this::updatePage);
 				}
 			}

@@ -22,7 +22,6 @@ import com.zalvetor.model.TupleThree;
 import dnet.VideoClient;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -128,7 +127,7 @@ public class VodHomeActivity extends BasicTransNavActivity {
                 // then.
                 if (isDestroyed())
                     return;
-                if (msg.what == 1) {
+                if (msg.what == EntryAdapter.MSG_IMAGE_DOWNLOADED) {
                     int position = msg.arg1;
                     String imgPath = (String) msg.obj;
                     Log.i("position " + position + " imgPath " + imgPath);
@@ -151,10 +150,10 @@ public class VodHomeActivity extends BasicTransNavActivity {
             // Starts at -1, so on the first click there is no earlier selection to clear.
             if (currentEntryPosition != -1) {
                 // 上次选中的取消选中
-                gridAdapter.notifyItemChanged(currentEntryPosition, 2);
+                gridAdapter.notifyItemChanged(currentEntryPosition, EntryAdapter.PAYLOAD_UPDATE_LOSE_SELECT);
             }
             // 本次选中的设置选中状态
-            gridAdapter.notifyItemChanged(position, 1);
+            gridAdapter.notifyItemChanged(position, EntryAdapter.PAYLOAD_UPDATE_GET_SELECT);
             currentEntryPosition = position;
 
             Map<String, String> mapEntry = gridData.get(position);
@@ -164,8 +163,8 @@ public class VodHomeActivity extends BasicTransNavActivity {
             String filterUrl = mapEntry.get("sub");
             // The vod type is the second-to-last path segment of the link, e.g. "a/movie/list"
             // gives "movie". A link with fewer than two segments throws here.
-            String u[] = entryUrl.split("/");
-            String vodType = u[u.length - 2];
+            String[] segments = entryUrl.split("/");
+            String vodType = segments[segments.length - 2];
             // Actor and director entries open the people grid; any other entry opens a category
             // only when it has a non-empty "sub" filter URL, otherwise the click does nothing.
             if (entryTag.equals("actor") || entryTag.equals("director")) {
@@ -213,11 +212,10 @@ public class VodHomeActivity extends BasicTransNavActivity {
                 return;
             }
             // 解析 xml
-            TupleThree tt = XmlParser.parseThreeLayerXml(xmlText, "Typelist", "Types");
+            TupleThree<List<Map<String, String>>, Integer, Integer> tt = XmlParser.parseThreeLayerXml(xmlText, "Typelist", "Types");
             if (tt != null) {
-                Collection<Map<String, String>> c = (Collection<Map<String, String>>) tt.u;
                 runOnUiThread(() -> {
-                    gridData.addAll(c);
+                    gridData.addAll(tt.u);
                     gridAdapter.notifyDataSetChanged();
                 });
             }

@@ -21,7 +21,7 @@ import com.zalvetor.model.TupleThree;
 
 import dnet.VideoClient;
 
-import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
@@ -62,7 +62,7 @@ public class VodPeopleGridActivity extends BaseGridActivity<PeopleAdapter.ViewHo
         Intent intent = getIntent();
         String talentType = intent.getStringExtra(BUNDLE_TALENT_TYPE);
         String vodType = intent.getStringExtra(BUNDLE_VOD_TYPE);
-        String sp = intent.getStringExtra(BUNDLE_TITLE);
+        String title = intent.getStringExtra(BUNDLE_TITLE);
         int contentType = intent.getIntExtra(BUNDLE_CONTENT_TYPE, 0);
 
         if (contentType == 0) {
@@ -83,7 +83,7 @@ public class VodPeopleGridActivity extends BaseGridActivity<PeopleAdapter.ViewHo
 
                 i.putExtra("DB_SCOPE", 1);
                 i.putExtra(BUNDLE_VOD_TYPE, vodType);
-                i.putExtra("SEARCH_SCOPE", sp);
+                i.putExtra("SEARCH_SCOPE", title);
                 startActivity(i);
             });
         }
@@ -94,7 +94,7 @@ public class VodPeopleGridActivity extends BaseGridActivity<PeopleAdapter.ViewHo
                 super.handleMessage(msg);
                 if (isDestroyed())
                     return;
-                if (msg.what == 1) {
+                if (msg.what == PeopleAdapter.MSG_IMAGE_DOWNLOADED) {
                     int position = msg.arg1;
                     String imgPath = (String) msg.obj;
                     Log.i("position " + position + " imgPath " + imgPath);
@@ -158,21 +158,18 @@ public class VodPeopleGridActivity extends BaseGridActivity<PeopleAdapter.ViewHo
                         playUrl, talentType != null ? talentType : mapPeople.get("tag"),
                         System.currentTimeMillis());
             }
-            // Payload 5 redraws the cell as no longer a favourite and 4 as a favourite; the
-            // decision is based on the state before the toggle.
+            // The cell is redrawn as no longer a favourite or as a favourite; the decision is based
+            // on the state before the toggle.
             gridAdapter.notifyItemChanged(position,
-                    isFav ? 5 : 4);
+                    isFav ? PeopleAdapter.PAYLOAD_UPDATE_LOSE_HIGHLIGHT : PeopleAdapter.PAYLOAD_UPDATE_GET_HIGHLIGHT);
             // 上传到 server
             String operation = isFav ? "remove" : "add";
-            // Copies the values into local variables that the upload lambda can capture.
-            String idPeople2 = idPeople;
-            String source2 = source;
             executorService.submit(() -> {
                 String metaUrl = String.format(Locale.ENGLISH,
                         "%s?which=%d&side=%s&type=talent&db=%s&source=%s&branch=%s&op=%s&id=%s&name=%s&pass=%s&androidid=%s&lang=%s&ver=%d",
                         CoreData.VODPDATA_URL, 1, "upload",
-                        dbSource, productType == 0 ? "cr" : "hwk", Uri.encode(source2),
-                        operation, Uri.encode(idPeople2),
+                        dbSource, productType == 0 ? "cr" : "hwk", Uri.encode(source),
+                        operation, Uri.encode(idPeople),
                         CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070);
                 String xmlUpload = VideoClient.icPData(metaUrl, 1);
                 Log.i("Vod upload fav " + xmlUpload);
@@ -230,21 +227,20 @@ public class VodPeopleGridActivity extends BaseGridActivity<PeopleAdapter.ViewHo
                     return; // 如果 pagenum 变了，直接退出（快速翻页的情况）
             }
             // 解析 xml
-            TupleThree tt = XmlParser.parseThreeLayerXml(xmlText,
+            TupleThree<List<Map<String, String>>, Integer, Integer> tt = XmlParser.parseThreeLayerXml(xmlText,
                     productType == 0 ? "Actresslist" : "Playlist",
                     productType == 0 ? "actress" : "actor");
             if (tt != null) {
-                Collection<Map<String, String>> c = (Collection<Map<String, String>>) tt.u;
                 runOnUiThread(() -> {
                     gridData.clear();
-                    gridData.addAll(c);
+                    gridData.addAll(tt.u);
                     gridAdapter.notifyDataSetChanged();
                 });
                 // The total page count is taken from the first page that is parsed and is never
                 // updated afterwards.
                 if (totalPage == 0) {
                     // totalPage 根据演员表返回
-                    totalPage = (int) tt.w;
+                    totalPage = tt.w;
                     runOnUiThread(() -> {
                         updatePage();
                     });

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -77,18 +76,18 @@ public class VodSearchResultActivity extends BasicTransNavActivity {
         // Display type 1 hides the film section, 2 hides the people section, and any other value
         // shows both.
         if (display == 1)
-            ((ViewGroup) findViewById(R.id.vg_film)).setVisibility(View.GONE);
+            findViewById(R.id.vg_film).setVisibility(View.GONE);
         else if (display == 2)
-            ((ViewGroup) findViewById(R.id.vg_people)).setVisibility(View.GONE);
-        // Adapters post what=1 for people and what=2 for films, with the row in arg1 and the image
-        // path in obj.
+            findViewById(R.id.vg_people).setVisibility(View.GONE);
+        // Adapters post their image-downloaded message with the row in arg1 and the image path in
+        // obj.
         handler = new Handler(getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (isDestroyed())
                     return;
-                if (msg.what == 1) {
+                if (msg.what == PeopleAdapter.MSG_IMAGE_DOWNLOADED) {
                     int position = msg.arg1;
                     String imgPath = (String) msg.obj;
                     Log.i("position " + position + " imgPath " + imgPath);
@@ -96,7 +95,7 @@ public class VodSearchResultActivity extends BasicTransNavActivity {
                     // A late message for a row whose content has changed is ignored.
                     if (position < dataPeople.size() && dataPeople.get(position).get("pic").equals(imgPath))
                         adapterPeople.notifyItemChanged(position);
-                } else if (msg.what == 2) {
+                } else if (msg.what == FilmAdapter.MSG_IMAGE_DOWNLOADED) {
                     int position = msg.arg1;
                     String imgPath = (String) msg.obj;
                     Log.i("position " + position + " imgPath " + imgPath);
@@ -106,8 +105,8 @@ public class VodSearchResultActivity extends BasicTransNavActivity {
             }
         };
         // People use 4 columns when they are shown alone, and 1 column otherwise.
-        int spanPeope = display == 1 ? 4 : 1;
-        adapterPeople = new PeopleAdapter(dataPeople, dbSource, productType, spanPeope, handler);
+        int spanPeople = display == 1 ? 4 : 1;
+        adapterPeople = new PeopleAdapter(dataPeople, dbSource, productType, spanPeople, handler);
         adapterPeople.setOnItemClickListener(index -> {
             String filmListUrl = dataPeople.get(index).get(productType == 0 ? "filmurl" : "playurl");
             Intent intent = new Intent(VodSearchResultActivity.this, VodFilmGridActivity.class);
@@ -133,8 +132,9 @@ public class VodSearchResultActivity extends BasicTransNavActivity {
                 CoreData.setFavPeople.add(key);
                 CoreData.sqLiteUtil.addFavPeople(dbSource, productType, peopleId, people.get("name"), people.get("pic"), people.get(productType == 0 ? "filmurl" : "playurl"), people.get("tag"), System.currentTimeMillis());
             }
-            // A partial-update payload is used: 5 after a removal, 4 after an addition.
-            adapterPeople.notifyItemChanged(position, setContains ? 5 : 4);
+            // A partial-update payload is used: the highlight is lost after a removal and gained
+            // after an addition.
+            adapterPeople.notifyItemChanged(position, setContains ? PeopleAdapter.PAYLOAD_UPDATE_LOSE_HIGHLIGHT : PeopleAdapter.PAYLOAD_UPDATE_GET_HIGHLIGHT);
             String op = setContains ? "remove" : "add";
             executorService.submit(() -> {
                 // The server upload is fire-and-forget. Its reply is only logged, and a failure
@@ -145,7 +145,7 @@ public class VodSearchResultActivity extends BasicTransNavActivity {
         });
         RecyclerView rvPeople = findViewById(R.id.rv_people);
         rvPeople.setAdapter(adapterPeople);
-        ((GridLayoutManager) rvPeople.getLayoutManager()).setSpanCount(spanPeope);
+        ((GridLayoutManager) rvPeople.getLayoutManager()).setSpanCount(spanPeople);
         // Film grid columns are 3 for productType 0 and 4 otherwise. When people are hidden
         // (display 2), this widens to 4 or 5.
         int spanFilm = productType == 0 ? 3 : 4;

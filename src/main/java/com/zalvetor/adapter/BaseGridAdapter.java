@@ -56,12 +56,12 @@ public class BaseGridAdapter<V extends RecyclerView.ViewHolder> extends Recycler
      * Returns null; every subclass that gets inflated has to override this.
      */
     @Override
-    public V onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public V onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return null;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull V v, int i) {}
+    public void onBindViewHolder(@NonNull V holder, int position) {}
 
     @Override
     public int getItemCount() {

@@ -38,27 +38,27 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_vod_item_category, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        Map<String, String> item = data.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        Map<String, String> item = data.get(position);
 
         viewHolder.m_tvName.setText(item.get("type"));
 
         // A full bind restores the selected style from currentPosition, so recycled holders don't
         // keep a stale highlight.
-        viewHolder.select(currentPosition == i);
+        viewHolder.select(currentPosition == position);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position, @NonNull List<Object> payloads) {
         // An empty payload list means a full rebind; otherwise every payload is acted on in order.
         if (payloads.isEmpty()) {
-            onBindViewHolder(viewHolder, i);
+            onBindViewHolder(viewHolder, position);
         } else {
             // Payloads that are not Integer codes are dropped, so only the three codes below have
             // any effect.

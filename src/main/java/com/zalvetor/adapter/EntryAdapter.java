@@ -40,7 +40,7 @@ public class EntryAdapter extends BaseGridAdapter<EntryAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_vod_item_entry_newtv, viewGroup, false));
 
         // Only the first holder created measures itemHeight; the listener removes itself after one
@@ -67,7 +67,7 @@ public class EntryAdapter extends BaseGridAdapter<EntryAdapter.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         int[] colorBgRes = new int[] {
                 R.drawable.shape_bg_gradient_blue,
                 R.drawable.shape_bg_gradient_green,
@@ -81,10 +81,10 @@ public class EntryAdapter extends BaseGridAdapter<EntryAdapter.ViewHolder> {
 
         if (viewHolder.m_vgColor != null) {
             // Eight gradients repeat by position: item 9 uses colour 1 (green).
-            viewHolder.m_vgColor.setBackgroundResource(colorBgRes[i % 8]);
+            viewHolder.m_vgColor.setBackgroundResource(colorBgRes[position % 8]);
         }
 
-        Map<String, String> item = data.get(i);
+        Map<String, String> item = data.get(position);
 
         // The placeholder shows until this entry's poster is loaded.
         Glide.with(viewHolder.m_ivPoster.getContext()).load(R.drawable.placeholder).into(viewHolder.m_ivPoster);
@@ -101,7 +101,7 @@ public class EntryAdapter extends BaseGridAdapter<EntryAdapter.ViewHolder> {
                 } else {
                     // arg1 carries the position so the receiver can refresh that item when the
                     // download ends.
-                    Message msg = handler.obtainMessage(MSG_IMAGE_DOWNLOADED, i, 0, fileName);
+                    Message msg = handler.obtainMessage(MSG_IMAGE_DOWNLOADED, position, 0, fileName);
                     DownloadHelper.downloadFileByUdp(url, file, handler, msg);
                 }
             }
@@ -111,15 +111,15 @@ public class EntryAdapter extends BaseGridAdapter<EntryAdapter.ViewHolder> {
 
         // Gives focus back to the saved current item on rebind, but not when it is already marked
         // as focused.
-        if (currentPosition == i && focusPosition != i) {
+        if (currentPosition == position && focusPosition != position) {
             viewHolder.root.requestFocus();
         }
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
-            onBindViewHolder(viewHolder, i);
+            onBindViewHolder(viewHolder, position);
         } else {
             if (payloads.get(0) instanceof Integer) {
                 // Unlike CategoryAdapter, every payload is applied in order, assuming all of them

@@ -24,7 +24,7 @@ public class EpisodeAdapter extends BaseGridAdapter<EpisodeAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_vod_item_episode, viewGroup, false));
 
         // Measures itemHeight once, from the first holder created.
@@ -48,8 +48,8 @@ public class EpisodeAdapter extends BaseGridAdapter<EpisodeAdapter.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
-        Map<String, String> item = data.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        Map<String, String> item = data.get(position);
 
         // Entries with no playname show no text.
         if (item.containsKey("playname")) {
@@ -59,13 +59,13 @@ public class EpisodeAdapter extends BaseGridAdapter<EpisodeAdapter.ViewHolder> {
         }
 
         // A full bind brings back the selected state from currentPosition.
-        holder.select(currentPosition == i);
+        holder.select(currentPosition == position);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
-            onBindViewHolder(viewHolder, i);
+            onBindViewHolder(viewHolder, position);
         } else if (payloads.get(0) instanceof Integer) {
             // Payloads are assumed to be Integer codes throughout once the first one is.
             for (int payload : (List<Integer>) (List) payloads) {

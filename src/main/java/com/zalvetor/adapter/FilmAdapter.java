@@ -37,9 +37,8 @@ public class FilmAdapter extends BaseGridAdapter<FilmAdapter.ViewHolder> {
     private final boolean showType;
     private final Handler handler;
 
-    public FilmAdapter(List<Map<String, String>> data, int productType, int h, int v, boolean isFixedRatio, boolean showType, Handler handler) {
-        // h is the number of columns and v the number of rows.
-        super(data, h, v);
+    public FilmAdapter(List<Map<String, String>> data, int productType, int column, int row, boolean isFixedRatio, boolean showType, Handler handler) {
+        super(data, column, row);
         this.productType = productType;
         this.isFixedRatio = isFixedRatio;
         this.showType = showType;
@@ -47,7 +46,7 @@ public class FilmAdapter extends BaseGridAdapter<FilmAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(isFixedRatio ? R.layout.layout_vod_item_film
                         : (productType == 0 ? R.layout.layout_vod_item_film_landscape
@@ -84,8 +83,8 @@ public class FilmAdapter extends BaseGridAdapter<FilmAdapter.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        Map<String, String> item = data.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        Map<String, String> item = data.get(position);
 
         // Unlike EntryAdapter there is no empty check, so an empty "pic" resolves to filesDir
         // itself, which fails isInsideDir and is skipped.
@@ -101,7 +100,7 @@ public class FilmAdapter extends BaseGridAdapter<FilmAdapter.ViewHolder> {
                 } else {
                     // arg1 holds the position and obj the file name, for the handler to refresh
                     // the item.
-                    Message msg = handler.obtainMessage(MSG_IMAGE_DOWNLOADED, i, 0, fileName);
+                    Message msg = handler.obtainMessage(MSG_IMAGE_DOWNLOADED, position, 0, fileName);
                     DownloadHelper.downloadFileByUdp(url, file, handler, msg);
                 }
             }
@@ -133,15 +132,15 @@ public class FilmAdapter extends BaseGridAdapter<FilmAdapter.ViewHolder> {
         }
 
         // Puts focus back on the remembered item unless it is already marked as focused.
-        if (currentPosition == i && focusPosition != i) {
+        if (currentPosition == position && focusPosition != position) {
             viewHolder.root.requestFocus();
         }
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
-            onBindViewHolder(viewHolder, i);
+            onBindViewHolder(viewHolder, position);
         } else if (payloads.get(0) instanceof Integer) {
             // Every Integer payload is applied in the order it was sent.
             for (int payload : (List<Integer>) (List) payloads) {

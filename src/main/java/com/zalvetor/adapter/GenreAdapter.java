@@ -97,13 +97,13 @@ public class GenreAdapter extends BaseGridAdapter<GenreAdapter.ViewHolder> {
                 // fail on unboxing. Codes: 1 select, 2 deselect, 3 request focus, others ignored.
                 for (int pl : (List<Integer>) (List<?>) payloads) {
                     switch (pl) {
-                        case 1:
+                        case PAYLOAD_UPDATE_GET_SELECT:
                             holder.select(true);
                             break;
-                        case 2:
+                        case PAYLOAD_UPDATE_LOSE_SELECT:
                             holder.select(false);
                             break;
-                        case 3:
+                        case PAYLOAD_UPDATE_GET_FOCUS:
                             holder.root.requestFocus();
                             break;
                     }

@@ -94,13 +94,13 @@ public class KeyboardAdapter extends BaseGridAdapter<KeyboardAdapter.ViewHolder>
                 // deselect, 3 request focus.
                 for (int pl : (List<Integer>) (List<?>) payloads) {
                     switch (pl) {
-                        case 1:
+                        case PAYLOAD_UPDATE_GET_SELECT:
                             holder.select(true);
                             break;
-                        case 2:
+                        case PAYLOAD_UPDATE_LOSE_SELECT:
                             holder.select(false);
                             break;
-                        case 3:
+                        case PAYLOAD_UPDATE_GET_FOCUS:
                             holder.root.requestFocus();
                             break;
                     }

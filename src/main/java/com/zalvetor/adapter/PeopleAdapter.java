@@ -143,20 +143,20 @@ public class PeopleAdapter extends BaseGridAdapter<PeopleAdapter.ViewHolder> {
                 // payloads must be Integers once the first one is.
                 for (int pl : (List<Integer>) (List<?>) payloads) {
                     switch (pl) {
-                        case 1:
+                        case PAYLOAD_UPDATE_GET_SELECT:
                             holder.select(true);
                             break;
-                        case 2:
+                        case PAYLOAD_UPDATE_LOSE_SELECT:
                             holder.select(false);
                             break;
-                        case 3:
+                        case PAYLOAD_UPDATE_GET_FOCUS:
                             holder.root.requestFocus();
                             break;
 
-                        case 4:
+                        case PAYLOAD_UPDATE_GET_HIGHLIGHT:
                             holder.highlight(true);
                             break;
-                        case 5:
+                        case PAYLOAD_UPDATE_LOSE_HIGHLIGHT:
                             holder.highlight(false);
                             break;
                     }

@@ -78,13 +78,13 @@ public class TypeAdapter extends BaseGridAdapter<TypeAdapter.ViewHolder> {
                 // 1 = select, 2 = unselect, 3 = request focus
                 for (int payload : (List<Integer>)(List) payloads) {
                     switch (payload) {
-                        case 3:
+                        case PAYLOAD_UPDATE_GET_FOCUS:
                             holder.root.requestFocus();
                             break;
-                        case 1:
+                        case PAYLOAD_UPDATE_GET_SELECT:
                             holder.select(true);
                             break;
-                        case 2:
+                        case PAYLOAD_UPDATE_LOSE_SELECT:
                             holder.select(false);
                             break;
                     }

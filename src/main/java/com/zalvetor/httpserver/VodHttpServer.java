@@ -60,13 +60,13 @@ public class VodHttpServer extends NanoHTTPD {
         }
         String queryParameterString = session.getQueryParameterString();
         Log.i("query " + queryParameterString);
-        String[] querys = queryParameterString.split("&");
+        String[] queries = queryParameterString.split("&");
         int p0 = 0;
         int p1 = 0;
         int p2 = 0;
         int p3 = 0;
         String s = null;
-        for (String query : querys) {
+        for (String query : queries) {
             String[] split = query.split("=");
             String k = split[0];
             String v = split[1];
@@ -95,9 +95,9 @@ public class VodHttpServer extends NanoHTTPD {
             return newFixedLengthResponse(Status.INTERNAL_ERROR, "text/plain","Internal Server Error");
         }
 
-        String format = String.format(Locale.ENGLISH, "%s?name=%s&pass=%s&androidid=%s&lang=%s&ver=%d",
+        String url = String.format(Locale.ENGLISH, "%s?name=%s&pass=%s&androidid=%s&lang=%s&ver=%d",
                 CoreData.VODM3U8_URL + uri, CoreData.g_account, CoreData.g_password, CoreData.g_mac, "cn", 44070);
-        content = VideoClient.icStaticDecode(format);
+        content = VideoClient.icStaticDecode(url);
         if (content.startsWith("-") || content.startsWith("+")){
             Log.e("play content " + content);
             content = "";

@@ -103,18 +103,18 @@ public class MtvHomeActivity extends BasicTransNavActivity {
         fetchMtv();
 
         // 启动KTV内置HTTP服务器
-        String eth0 = NetHelper.getLocalIpAddressString("eth0");
+        String ip = NetHelper.getLocalIpAddressString("eth0");
         // Falls back from eth0 to wlan0 to loopback; the address is what the server binds to and
         // what the QR code shows.
-        if (TextUtils.isEmpty(eth0)) {
-            eth0 = NetHelper.getLocalIpAddressString("wlan0");
+        if (TextUtils.isEmpty(ip)) {
+            ip = NetHelper.getLocalIpAddressString("wlan0");
         }
-        if (TextUtils.isEmpty(eth0)) {
-            eth0 = "127.0.0.1";
+        if (TextUtils.isEmpty(ip)) {
+            ip = "127.0.0.1";
         }
         String wwwPath = new File(this.getFilesDir(), "mtvroot").getAbsolutePath();
         String proPath = getFilesDir().getAbsolutePath();
-        mtvHttpServer = new MtvHttpServer(eth0, wwwPath, proPath);
+        mtvHttpServer = new MtvHttpServer(ip, wwwPath, proPath);
         mtvHttpServer.startServer();
 
         // 入口
@@ -123,10 +123,10 @@ public class MtvHomeActivity extends BasicTransNavActivity {
         Intent intentStartSing = new Intent(this, MtvPlayActivity.class);
         EntryItem entryStartSing = new EntryItem(0, startSing, R.drawable.mtv_entry_sing, intentStartSing);
         dataEntry.add(entryStartSing);
-        String trace = getString(R.string.txt_mtv_pinyin);
-        Intent intentTrace = new Intent(this, MtvSearchAllActivity.class);
-        EntryItem entryTrace = new EntryItem(1, trace, R.drawable.mtv_entry_pinyin, intentTrace);
-        dataEntry.add(entryTrace);
+        String pinyin = getString(R.string.txt_mtv_pinyin);
+        Intent intentPinyin = new Intent(this, MtvSearchAllActivity.class);
+        EntryItem entryPinyin = new EntryItem(1, pinyin, R.drawable.mtv_entry_pinyin, intentPinyin);
+        dataEntry.add(entryPinyin);
         String singer = getString(R.string.txt_mtv_singer);
         Intent intentSinger = new Intent(this, MtvSearchSingerActivity.class);
         EntryItem entrySinger = new EntryItem(2, singer, R.drawable.mtv_entry_singer, intentSinger);
@@ -144,9 +144,10 @@ public class MtvHomeActivity extends BasicTransNavActivity {
             startActivity(dataEntry.get(pos).intent);
         });
         adapterEntry.setOnItemFocusChangedListener((pos, isFocused) -> {
-            // Only the last tile gets focus payloads (4 focused, 5 not) for its own focus look.
+            // Only the last tile gets focus payloads (its QR code shown while focused) for its own
+            // focus look.
             if (pos == dataEntry.size() - 1) {
-                adapterEntry.notifyItemChanged(pos, isFocused ? 4 : 5);
+                adapterEntry.notifyItemChanged(pos, isFocused ? EntryAdapter.PAYLOAD_UPDATE_SHOW_QRCODE : EntryAdapter.PAYLOAD_UPDATE_HIDE_QRCODE);
             }
         });
         RecyclerView rvEntry = findViewById(R.id.rv_entry);
@@ -156,15 +157,15 @@ public class MtvHomeActivity extends BasicTransNavActivity {
         adapterSong.setOnItemClickListener((pos -> {
             Map<String, String> map = dataSong.get(pos);
             String songnumber = map.get("songnumber");
-            // Click toggles the song in the playlist; payload 1 marks it added, 2 removed, so only
-            // that row redraws.
+            // Click toggles the song in the playlist and marks it added or removed, so only that
+            // row redraws.
             if (CoreData.sqLiteUtil.existPlaylist(songnumber)) {
                 CoreData.sqLiteUtil.delPlaylist(songnumber);
-                adapterSong.notifyItemChanged(pos, 2);
+                adapterSong.notifyItemChanged(pos, SongAdapter.PAYLOAD_UPDATE_LOSE_SELECT);
                 Toast.showShort(MtvHomeActivity.this, R.string.hint_mtv_del_playlist_done);
             } else {
                 CommonProcessor.addPlaylist(map, false, System.currentTimeMillis());
-                adapterSong.notifyItemChanged(pos, 1);
+                adapterSong.notifyItemChanged(pos, SongAdapter.PAYLOAD_UPDATE_GET_SELECT);
                 Toast.showShort(MtvHomeActivity.this, R.string.hint_mtv_add_playlist_done);
             }
         }));
@@ -200,19 +201,19 @@ public class MtvHomeActivity extends BasicTransNavActivity {
                     44070
             );
             // Blocking network call, so it runs on the executor, not the UI thread.
-            String getCode = VideoClient.icStaticDecode(url);
-            Log.i(getCode);
+            String xml = VideoClient.icStaticDecode(url);
+            Log.i(xml);
             // The activity may have gone while waiting; don't touch the UI or parse then.
             if (isDestroyed()) {
                 return;
             }
             // A reply starting with "-" or "+" is shown to the user as a network error code
             // instead of being parsed.
-            if (getCode.startsWith("-") || getCode.startsWith("+")) {
-                runOnUiThread(() -> Toast.showLong(this, getString(R.string.hint_check_network) + getCode));
+            if (xml.startsWith("-") || xml.startsWith("+")) {
+                runOnUiThread(() -> Toast.showLong(this, getString(R.string.hint_check_network) + xml));
                 return;
             }
-            XmlParser.parseSingerTypeAreaGenreXml(getCode);
+            XmlParser.parseSingerTypeAreaGenreXml(xml);
         });
     }
 

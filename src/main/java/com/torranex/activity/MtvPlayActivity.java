@@ -88,7 +88,7 @@ public class MtvPlayActivity extends BasicTransNavActivity implements ITellMessa
                 } else if (msg.what == Player.MEDIA_COMPLETE) {
                     if (repeatOne) playSong();
                     else next();
-                } else if (msg.what == 1) {
+                } else if (msg.what == PeopleAdapter.MSG_IMAGE_DOWNLOADED) {
                     adapterPeople.notifyItemChanged(msg.arg1);
                 }
             }

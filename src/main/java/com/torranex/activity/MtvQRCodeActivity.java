@@ -36,7 +36,7 @@ public class MtvQRCodeActivity extends BasicTransNavActivity {
         ImageView ivQrcode = findViewById(R.id.iv_qrcode);
         // The port must match the one MtvHttpServer listens on; the IP is the one chosen on the
         // home screen.
-        String link = String.format(Locale.ENGLISH, "http://%s:%d", MtvHttpServer.ip, 11119);
+        String link = String.format(Locale.ENGLISH, "http://%s:%d", MtvHttpServer.ip, MtvHttpServer.port);
         QRGEncoder qrgEncoder = new QRGEncoder(link, null, "TEXT_TYPE", DisplayHelper.dp2px(72.0F));
         try {
             Bitmap bitmap = qrgEncoder.encodeAsBitmap();

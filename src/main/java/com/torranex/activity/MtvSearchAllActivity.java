@@ -72,7 +72,7 @@ public class MtvSearchAllActivity extends MtvBaseSearchActivity{
                 if (isDestroyed()) {
                     return;
                 }
-                if (msg.what == 1) {
+                if (msg.what == PeopleAdapter.MSG_IMAGE_DOWNLOADED) {
                     int position = msg.arg1;
                     String imgPath = (String) msg.obj;
                     Log.i("position " + position + " imgPath " + imgPath);
@@ -89,7 +89,7 @@ public class MtvSearchAllActivity extends MtvBaseSearchActivity{
         adapterPeople.setOnItemClickListener(position -> {
             Map<String, String> item = dataPeople.get(position);
             Intent intent = new Intent(this, MtvSearchSingerSongActivity.class);
-            intent.putExtra("PEOPLE_MAP", new SerializableMap(item));
+            intent.putExtra(MtvSearchSingerSongActivity.BUNDLE_PEOPLE_MAP, new SerializableMap(item));
             startActivity(intent);
         });
         RecyclerView rvSinger = findViewById(R.id.rv_singer);
@@ -104,9 +104,8 @@ public class MtvSearchAllActivity extends MtvBaseSearchActivity{
             if (CoreData.sqLiteUtil.existPlaylist(songNumber)) {
                 CoreData.sqLiteUtil.delPlaylist(songNumber);
                 updatePlaylistCount();
-                // Payload 2 redraws just the playlist mark as removed; payload 1 below redraws it
-                // as added.
-                adapterSong.notifyItemChanged(position, 2);
+                // Redraws just the playlist mark as removed; below it is redrawn as added.
+                adapterSong.notifyItemChanged(position, SongAdapter.PAYLOAD_UPDATE_LOSE_SELECT);
                 Toast.showShort(this, R.string.hint_mtv_del_playlist_done);
                 return;
             }
@@ -115,7 +114,7 @@ public class MtvSearchAllActivity extends MtvBaseSearchActivity{
                 Log.i("Get cached data from db " + song.get("songname"));
                 CommonProcessor.addPlaylist(song, false, System.currentTimeMillis());
                 updatePlaylistCount();
-                adapterSong.notifyItemChanged(position, 1);
+                adapterSong.notifyItemChanged(position, SongAdapter.PAYLOAD_UPDATE_GET_SELECT);
                 Toast.showShort(this, R.string.hint_mtv_add_playlist_done);
                 return;
             }
@@ -237,7 +236,7 @@ public class MtvSearchAllActivity extends MtvBaseSearchActivity{
             if (isAdd) {
                 runOnUiThread(() -> {
                     updatePlaylistCount();
-                    adapterSong.notifyItemChanged(position, 1);
+                    adapterSong.notifyItemChanged(position, SongAdapter.PAYLOAD_UPDATE_GET_SELECT);
                     Toast.showShort(this, R.string.hint_mtv_add_playlist_done);
                 });
             }

@@ -79,7 +79,7 @@ public class MtvSearchSingerActivity extends MtvBaseSearchActivity {
                 if (isDestroyed()) {
                     return;
                 }
-                if (msg.what == 1) {
+                if (msg.what == PeopleAdapter.MSG_IMAGE_DOWNLOADED) {
                     int position = msg.arg1;
                     String imgPath = (String) msg.obj;
                     Log.i("position " + position + " imgPath " + imgPath);
@@ -123,7 +123,7 @@ public class MtvSearchSingerActivity extends MtvBaseSearchActivity {
         adapterPeople.setOnItemClickListener(position -> {
             Map<String, String> item = dataPeople.get(position);
             Intent intent = new Intent(this, MtvSearchSingerSongActivity.class);
-            intent.putExtra("PEOPLE_MAP", new SerializableMap(item));
+            intent.putExtra(MtvSearchSingerSongActivity.BUNDLE_PEOPLE_MAP, new SerializableMap(item));
             startActivity(intent);
         });
         adapterPeople.setOnItemFocusChangedListener((position, hasFocus) -> {
@@ -214,9 +214,9 @@ public class MtvSearchSingerActivity extends MtvBaseSearchActivity {
     }
 
     private void changeSingerArea(int position) {
-        adapterSingerArea.notifyItemChanged(currentSingerAreaPosition, 2);
+        adapterSingerArea.notifyItemChanged(currentSingerAreaPosition, TabAdapter.PAYLOAD_UPDATE_LOSE_SELECT);
         currentSingerAreaPosition = position;
-        adapterSingerArea.notifyItemChanged(currentSingerAreaPosition, 1);
+        adapterSingerArea.notifyItemChanged(currentSingerAreaPosition, TabAdapter.PAYLOAD_UPDATE_GET_SELECT);
 
         // With no keyword the filter applies to the paged singer list; with a keyword it applies
         // to the search results.
@@ -228,9 +228,9 @@ public class MtvSearchSingerActivity extends MtvBaseSearchActivity {
     }
 
     private void changeSingerGenre(int position) {
-        adapterSingerGenre.notifyItemChanged(currentSingerGenrePosition, 2);
+        adapterSingerGenre.notifyItemChanged(currentSingerGenrePosition, TabAdapter.PAYLOAD_UPDATE_LOSE_SELECT);
         currentSingerGenrePosition = position;
-        adapterSingerGenre.notifyItemChanged(currentSingerGenrePosition, 1);
+        adapterSingerGenre.notifyItemChanged(currentSingerGenrePosition, TabAdapter.PAYLOAD_UPDATE_GET_SELECT);
 
         if (TextUtils.isEmpty(inputSearch)) {
             resetDefaultSinger();

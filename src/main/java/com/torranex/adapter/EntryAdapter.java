@@ -60,7 +60,7 @@ public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.ViewHolder> 
 
         // MtvHttpServer.ip is read only at construction, so a later change of address is not
         // reflected in the code.
-        String urlWifiUpload = String.format(Locale.ENGLISH, "http://%s:%d", MtvHttpServer.ip, 11119);
+        String urlWifiUpload = String.format(Locale.ENGLISH, "http://%s:%d", MtvHttpServer.ip, MtvHttpServer.port);
         // dp2px sizes the bitmap to 72dp in pixels for the screen density.
         QRGEncoder qrgEncoder = new QRGEncoder(urlWifiUpload, null, "TEXT_TYPE", DisplayHelper.dp2px(72.0f));
         try {
@@ -103,8 +103,7 @@ public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.ViewHolder> 
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            Object position0 = payloads.get(0);
-            if (position0 instanceof Integer) {
+            if (payloads.get(0) instanceof Integer) {
                 for (Integer payload : (List<Integer>) (List) payloads) {
                     switch (payload) {
                         case PAYLOAD_UPDATE_GET_SELECT:

@@ -84,8 +84,7 @@ public class KeyboardAdapter extends BaseGridAdapter<KeyboardAdapter.ViewHolder>
         if (payloads.isEmpty()) {
             onBindViewHolder(viewHolder, position);
         } else {
-            Object position0 = payloads.get(0);
-            if (position0 instanceof Integer) {
+            if (payloads.get(0) instanceof Integer) {
                 // Every payload is applied in order, unlike in EntryAdapter. For example, merged
                 // GET_SELECT and LOSE_SELECT payloads leave the key deselected.
                 for (Integer s : (List<Integer>) (List) payloads) {

@@ -155,8 +155,7 @@ public class PeopleAdapter extends BaseGridAdapter<PeopleAdapter.ViewHolder> {
         if (payloads.isEmpty()) {
             onBindViewHolder(viewHolder, position);
         } else {
-            Object position0 = payloads.get(0);
-            if (position0 instanceof Integer) {
+            if (payloads.get(0) instanceof Integer) {
                 // All payloads are applied in order. The highlight codes go to the holder's
                 // highlight method.
                 for (Integer s : (List<Integer>) (List) payloads) {

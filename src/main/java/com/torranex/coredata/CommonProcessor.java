@@ -98,14 +98,14 @@ public class CommonProcessor {
                 String languagename = para.get("languagename");
                 String remark = para.get("description");
                 String udp = para.get("udp");
-                String rtp = para.get("relay");
+                String relay = para.get("relay");
                 String playtag = para.get("playtag");
                 String width = para.get("width");
                 String height = para.get("height");
                 String duration = para.get("duration");
                 String voice = para.get("voicechannel");
                 CoreData.sqLiteUtil.addSingerSong(singerid, singername, songnumber, filmid,
-                        songname, songpinyin, languagename, remark, udp, rtp, "", playtag,
+                        songname, songpinyin, languagename, remark, udp, relay, "", playtag,
                         width, height, duration, voice, System.currentTimeMillis() + index);
                 index += 1;
             }
@@ -114,10 +114,10 @@ public class CommonProcessor {
     }
 
     /**
-     * justSinge also records the song with addSingleSong before it is added to the playlist; auto
-     * is passed through to both.
+     * justSingle also records the song with addSingleSong before it is added to the playlist;
+     * addtime is passed through to both.
      */
-    public static void addPlaylist(Map<String, String> song, boolean justSinge, long auto) {
+    public static void addPlaylist(Map<String, String> song, boolean justSingle, long addtime) {
         String singername = song.get("singername");
         String songnumber = song.get("songnumber");
         String filmid = song.get("filmid");
@@ -125,29 +125,29 @@ public class CommonProcessor {
         String languagename = song.get("languagename");
         String remark = song.get("description");
         String udp = song.get("udp");
-        String rtp = song.get("relay");
+        String relay = song.get("relay");
         String playtag = song.get("playtag");
         String width = song.get("width");
         String height = song.get("height");
         String duration = song.get("duration");
         String voice = song.get("voicechannel");
 
-        if (justSinge) {
+        if (justSingle) {
             CoreData.sqLiteUtil.addSingleSong(songnumber, filmid, songname, singername,
-                    languagename, remark, udp, rtp, "", playtag, width, height,
-                    duration, voice, auto);
+                    languagename, remark, udp, relay, "", playtag, width, height,
+                    duration, voice, addtime);
         }
         CoreData.sqLiteUtil.addPlaylist(songnumber, filmid, songname, singername,
-                languagename, remark, udp, rtp, "", playtag, width, height,
-                duration, voice, 0, auto);
+                languagename, remark, udp, relay, "", playtag, width, height,
+                duration, voice, 0, addtime);
     }
 
-    public static boolean processSingleSong(String xml, boolean justSinge) {
+    public static boolean processSingleSong(String xml, boolean justSingle) {
         TupleThree<List<Map<String, String>>, Integer, Integer> playlist =
                 XmlParser.parseThreeLayerXml(xml, "Playlist", "song");
         if (playlist != null) {
             // Only the first song is used; an empty song list throws instead of returning false.
-            addPlaylist(playlist.u.get(0), justSinge, System.currentTimeMillis());
+            addPlaylist(playlist.u.get(0), justSingle, System.currentTimeMillis());
             return true;
         }
         return false;

@@ -537,11 +537,11 @@ public class SQLiteUtil extends SQLiteOpenHelper{
 	}
 	
 	/**
-	 * Despite the parameter name, this matches on songnumber, not on the autoincrement id.
+	 * Matches on songnumber, not on the autoincrement id.
 	 */
-	public boolean existPlaylist(String id){
+	public boolean existPlaylist(String songnumber){
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.rawQuery("select id from playlist where songnumber = ?", new String[]{String.valueOf(id)});
+		Cursor cursor = db.rawQuery("select id from playlist where songnumber = ?", new String[]{String.valueOf(songnumber)});
 		boolean result = false;
 		if(cursor.getCount() > 0){
 			result = true;

@@ -35,7 +35,6 @@ import dnet.VideoClient;
 import java.io.File;
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Executors;

@@ -53,23 +53,18 @@ public class XmlParser {
         NodeList nodes = document.getDocumentElement().getChildNodes();
         for (int i = 0; i < nodes.getLength(); i++) {
             Node node = nodes.item(i);
-            String key;
             switch (node.getNodeName()) {
                 case "vercode":
-                    key = "vercode";
-                    map.put(key, node.getTextContent());
+                    map.put("vercode", node.getTextContent());
                     break;
                 case "url":
-                    key = "url";
-                    map.put(key, node.getTextContent());
+                    map.put("url", node.getTextContent());
                     break;
                 case "message":
-                    key = "message";
-                    map.put(key, node.getTextContent());
+                    map.put("message", node.getTextContent());
                     break;
                 case "type":
-                    key = "type";
-                    map.put(key, node.getTextContent());
+                    map.put("type", node.getTextContent());
                     break;
             }
         }
@@ -121,19 +116,13 @@ public class XmlParser {
                 if ("channel".equals(element.getName())) {
                     EpgInfo epgInfo = new EpgInfo();
                     String chID = element.attributeValue("id");
-                    String name = element.attributeValue("name");
                     epgInfo.id = chID;
-                    epgInfo.name = name;
+                    epgInfo.name = element.attributeValue("name");
 
-                    String time1 = element.elementTextTrim("time1");
-                    String title1 = element.elementTextTrim("title1");
-                    String time2 = element.elementTextTrim("time2");
-                    String title2 = element.elementTextTrim("title2");
-
-                    epgInfo.time1 = time1;
-                    epgInfo.title1 = title1;
-                    epgInfo.time2 = time2;
-                    epgInfo.title2 = title2;
+                    epgInfo.time1 = element.elementTextTrim("time1");
+                    epgInfo.title1 = element.elementTextTrim("title1");
+                    epgInfo.time2 = element.elementTextTrim("time2");
+                    epgInfo.title2 = element.elementTextTrim("title2");
                     result.put(chID, epgInfo);
                 }
             }
@@ -148,12 +137,12 @@ public class XmlParser {
      * 解析三层 Xml
      *
      * @param xml        xml 字符串
-     * @param tagRoot    根标签
-     * @param tagLay1    第二层级标签
+     * @param rootName       根标签
+     * @param firstLayerName 第二层级标签
      * @return 成功返回 List<Map<String, String>> (二层中所有标签值), 失败返回null
      */
-    public static List<Map<String, String>> parseThreeLayerXml(String xml, String tagRoot, String tagLay1) {
-        if (TextUtils.isEmpty(xml) || TextUtils.isEmpty(tagRoot) || TextUtils.isEmpty(tagLay1))
+    public static List<Map<String, String>> parseThreeLayerXml(String xml, String rootName, String firstLayerName) {
+        if (TextUtils.isEmpty(xml) || TextUtils.isEmpty(rootName) || TextUtils.isEmpty(firstLayerName))
             return null;
         List<Map<String, String>> result = new ArrayList<>();
         org.dom4j.Document document;
@@ -161,11 +150,11 @@ public class XmlParser {
             document = DocumentHelper.parseText(xml);
             Element root = document.getRootElement();
 
-            if (!root.getName().equals(tagRoot)) return null;
+            if (!root.getName().equals(rootName)) return null;
 
             for (Iterator<Element> it = root.elementIterator(); it.hasNext(); ) {
                 Element element = it.next();
-                if (element.getName().equals(tagLay1)) {
+                if (element.getName().equals(firstLayerName)) {
                     Map<String, String> info = new HashMap<>();
                     for (Iterator<Element> it1 = element.elementIterator(); it1.hasNext(); ) {
                         Element element1 = it1.next();
@@ -231,16 +220,16 @@ public class XmlParser {
             for (Iterator<Element> it = root.elementIterator(); it.hasNext(); ) {
                 Element element = it.next();
                 if ("item".equals(element.getName())) {
-                    String channelName = element.attributeValue("name");
+                    String date = element.attributeValue("name");
                     ArrayList<String> items = new ArrayList<>();
                     for (Iterator<Element> it1 = element.elementIterator("prgItem"); it1.hasNext(); ) {
                         Element element1 = it1.next();
-                        String startime = element1.elementText("time");
+                        String startTime = element1.elementText("time");
                         String name = element1.elementText("name");
-                        items.add(startime);
+                        items.add(startTime);
                         items.add(name);
                     }
-                    result.put(channelName, items);
+                    result.put(date, items);
                 }
             }
         } catch (Exception e) {

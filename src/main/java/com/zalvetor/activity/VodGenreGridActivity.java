@@ -66,12 +66,12 @@ public class VodGenreGridActivity extends BaseGridActivity<GenreAdapter.ViewHold
 		});
 		m_rvContent.setAdapter(gridAdapter);
 
-		String filmUrl = getIntent().getStringExtra(VodGenreGridActivity.BUNDLE_GENRE_URL);
+		String genreUrl = getIntent().getStringExtra(BUNDLE_GENRE_URL);
 		// The part before the last '/' is the base for later page URLs. A URL without '/' throws
 		// here.
-		urlBase = filmUrl.substring(0, filmUrl.lastIndexOf("/"));
+		urlBase = genreUrl.substring(0, genreUrl.lastIndexOf("/"));
 
-		fetchPage(filmUrl, 1);
+		fetchPage(genreUrl, 1);
 	}
 
 	@Override

@@ -66,11 +66,8 @@ public class VodPeopleDetailActivity extends BasicTransNavActivity {
     }
 
     private void init() {
-        Intent intent = getIntent();
-        Bundle bd = intent.getExtras();
         // The extra must be present; a missing bundle or map throws here.
-        SerializableMap sm = (SerializableMap) bd.getSerializable(BUNDLE_PEOPLE_MAP);
-        mapActress = sm.getMap();
+        mapActress = ((SerializableMap) getIntent().getExtras().getSerializable(BUNDLE_PEOPLE_MAP)).getMap();
         peopleId = mapActress.get("id");
 
         m_ivFav = findViewById(R.id.iv_fav);
@@ -103,7 +100,7 @@ public class VodPeopleDetailActivity extends BasicTransNavActivity {
         vgPlay.setOnClickListener(view -> {
             String filmUrl = mapActress.get("filmurl");
             Intent i = new Intent(this, VodFilmGridActivity.class);
-            i.putExtra("FILM_LIST_URL", filmUrl);
+            i.putExtra(VodFilmGridActivity.BUNDLE_FILM_URL, filmUrl);
             startActivity(i);
         });
 
@@ -113,8 +110,8 @@ public class VodPeopleDetailActivity extends BasicTransNavActivity {
         tvBirth.setText(mapActress.get("birth"));
         TextView tvHeight = findViewById(R.id.tv_height);
         tvHeight.setText(mapActress.get("height"));
-        TextView tvBack = findViewById(R.id.tv_size);
-        tvBack.setText(mapActress.get("size"));
+        TextView tvSize = findViewById(R.id.tv_size);
+        tvSize.setText(mapActress.get("size"));
 
         handler = new Handler(Looper.getMainLooper()) {
             @Override
